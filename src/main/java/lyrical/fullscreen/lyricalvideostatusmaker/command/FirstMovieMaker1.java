@@ -1,0 +1,156 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.command;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.VideoMakerActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.VideoViewActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
+
+/**
+ * Encodes the numbered images together with Constant.song into one video, then opens
+ * VideoViewActivity.
+ */
+public class FirstMovieMaker1 extends AsyncTask<Void,Void,Boolean> {
+    Context mContext;
+    String outputPath,imageName,fps;
+    ProgressBar progressBar;
+    ProgressDialog dialog;
+    private ArrayList<String> imagePath = new ArrayList<>();
+
+    public FirstMovieMaker1(Context mContext, String outputPath, String imageName, ProgressDialog dialog,String fps) {
+        this.mContext = mContext;
+        this.outputPath = outputPath;
+        this.imageName = imageName;
+        this.dialog = dialog;
+        this.fps = fps;
+    }
+
+    public FirstMovieMaker1(Context mContext, String outputPath, String imageName, ProgressBar progressBar,String fps) {
+        this.mContext      = mContext;
+        this.outputPath    = outputPath;
+        this.imageName     = imageName;
+        this.progressBar   = progressBar;
+        this.fps = fps;
+        dialog = new ProgressDialog(mContext);
+        dialog.setCancelable(false);
+        dialog.setMessage("Please wait..");
+    }
+
+
+    /**
+     * fps is assigned to itself here and stays null, so a task built this way puts the literal
+     * "null" into the ffmpeg -framerate argument.
+     */
+    public FirstMovieMaker1(Context mContext, String outputPath, ArrayList<String> imagePath, ProgressDialog dialog) {
+        this.mContext      = mContext;
+        this.outputPath    = outputPath;
+        this.imagePath     = imagePath;
+        this.dialog        = dialog;
+        this.fps           = fps;
+    }
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+
+        Process process = null;
+
+        // %03d means three-digit zero padding: imagesave000.jpg, imagesave001.jpg and so on.
+        String outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+        AppHelper.getHideOutputPath3(mContext);
+
+          // The QUALITY value picks the image folder; -1 and 25 share folder 3, and any other
+          // value keeps the default set above.
+          switch (VideoMakerActivity.QUALITY){
+              case -1:
+                  outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+                  break;
+              case 25:
+                  outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+                  break;
+              case 50:
+                  outpath = AppHelper.getHideOutputPathn1(mContext)+"/imagesave%03d.jpg";
+                  break;
+              case 100:
+                  outpath = AppHelper.getHideOutputPathn2(mContext)+"/imagesave%03d.jpg";
+                  break;
+          }
+
+        Log.d("PATHHHH",outpath);
+
+        // -framerate sets the input image rate directly, and "-c:a copy" puts the song's audio
+        // stream in unchanged.
+        String[] command = {getFFmpeg(mContext), "-y", "-framerate", fps, "-i", outpath, "-i", Constant.song,
+                "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280", "-preset", "ultrafast",
+                "-c:a", "copy", outputPath};
+        try {
+            process = Runtime.getRuntime().exec(command);
+            // busy-wait until ffmpeg exits
+            while(!isProcessCompleted(process)) {
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }finally {
+            destroyProcess(process);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+
+        // wait until the activity has started saving
+        while (!VideoMakerActivity.isSaveStart){
+        }
+        dialog.dismiss();
+        Intent intent = new Intent(mContext , VideoViewActivity.class);
+        intent.putExtra("path",outputPath);
+        intent.putExtra("from","edit");
+        mContext.startActivity(intent);
+        Toast.makeText(mContext, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
+    }
+
+    public String getFFmpeg(Context context) {
+        return this.getFilesDirectory(context).getAbsolutePath() + File.separator + "ffmpeg";
+    }
+
+    public static boolean isProcessCompleted(Process process) {
+        if(process == null) return true;
+        try {
+            process.exitValue();
+            return true;
+        }
+        catch(IllegalThreadStateException e) {
+            return false;
+        }
+    }
+
+    public static void destroyProcess(Process process) {
+        if(process != null) {
+            process.destroy();
+        }
+    }
+
+    public File getFilesDirectory(Context context) {
+        return context.getFilesDir();
+    }
+
+}

@@ -1,0 +1,133 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.command;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.VideoViewActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
+
+/**
+ * Like FirstMovieMaker1, but with no quality switch and with the frame timing of FirstMovieMaker.
+ */
+public class FirstMovieMakerNone extends AsyncTask<Void,Void,Boolean> {
+    Context mContext;
+    String outputPath,imageName,fps;
+    ProgressBar progressBar;
+    Dialog dialog;
+    private ArrayList<String> imagePath = new ArrayList<>();
+
+    public FirstMovieMakerNone(Context mContext, String outputPath, String imageName, Dialog dialog, String fps) {
+        this.mContext = mContext;
+        this.outputPath = outputPath;
+        this.imageName = imageName;
+        this.dialog = dialog;
+        this.fps = fps;
+    }
+
+    public FirstMovieMakerNone(Context mContext, String outputPath, String imageName, ProgressBar progressBar, String fps) {
+        this.mContext      = mContext;
+        this.outputPath    = outputPath;
+        this.imageName     = imageName;
+        this.progressBar   = progressBar;
+        this.fps = fps;
+        // Unlike the other classes, this dialog gets no message.
+        dialog = new ProgressDialog(mContext);
+        dialog.setCancelable(false);
+    }
+
+
+    /**
+     * fps is assigned to itself and stays null, so the command gets "1/null" as its rate.
+     */
+    public FirstMovieMakerNone(Context mContext, String outputPath, ArrayList<String> imagePath, Dialog dialog) {
+        this.mContext      = mContext;
+        this.outputPath    = outputPath;
+        this.imagePath     = imagePath;
+        this.dialog        = dialog;
+        this.fps           = fps;
+    }
+
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+
+        Process process = null;
+
+        String outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+        AppHelper.getHideOutputPath3(mContext);
+
+        Log.d("PATHHHH",outpath);
+
+        // Each image lasts fps seconds ("-r 1/fps") and the output runs at 2 frames per second,
+        // with the song's audio copied unchanged.
+        String[] command = {getFFmpeg(mContext), "-y", "-r", "1/"+fps, "-i", outpath, "-i", Constant.song,
+                "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280", "-r", "2", "-preset",
+                "ultrafast", "-c:a", "copy", outputPath};
+        try {
+            process = Runtime.getRuntime().exec(command);
+            // busy-wait until ffmpeg exits
+            while(!isProcessCompleted(process)) {
+            }
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }finally {
+            destroyProcess(process);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+
+        dialog.dismiss();
+        Intent intent = new Intent(mContext , VideoViewActivity.class);
+        intent.putExtra("path",outputPath);
+        intent.putExtra("from","edit");
+        mContext.startActivity(intent);
+        Toast.makeText(mContext, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
+    }
+
+    public String getFFmpeg(Context context) {
+        return this.getFilesDirectory(context).getAbsolutePath() + File.separator + "ffmpeg";
+    }
+
+    public static boolean isProcessCompleted(Process process) {
+        if(process == null) return true;
+        try {
+            process.exitValue();
+            return true;
+        }
+        catch(IllegalThreadStateException e) {
+            return false;
+        }
+    }
+
+    public static void destroyProcess(Process process) {
+        if(process != null) {
+            process.destroy();
+        }
+    }
+
+    public File getFilesDirectory(Context context) {
+        return context.getFilesDir();
+    }
+
+}

@@ -1,0 +1,123 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.command;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.VideoViewActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.FileHelper;
+
+/**
+ * Muxes the video stream of inputFile with the audio of Constant.song into outputPath, deletes
+ * inputFile, then opens the player.
+ */
+public class SimpleAudioVideo extends AsyncTask<Void,Void,Boolean> {
+    Context mContext;
+    String inputFile,outputPath;
+    ProgressBar progressBar;
+    ProgressDialog dialog;
+
+    /**
+     * This constructor leaves dialog null, and onPreExecute calls show on it.
+     */
+    public SimpleAudioVideo(Context mContext, String inputFile, String outputPath, ProgressBar progressBar) {
+        this.mContext      = mContext;
+        this.inputFile     = inputFile;
+        this.outputPath    = outputPath;
+        this.progressBar   = progressBar;
+    }
+
+    public SimpleAudioVideo(Context mContext, String inputFile, String outputPath, ProgressDialog dialog) {
+        this.mContext      = mContext;
+        this.inputFile     = inputFile;
+        this.outputPath    = outputPath;
+        this.dialog        = dialog;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        dialog.show();
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... voids) {
+
+        Process process = null;
+        String audio = Constant.song;
+        String input = inputFile;
+        String output = outputPath;
+        Log.d("JNP__AUDIO_PATH", "doInBackground: "+audio);
+        Log.d("JNP__AUDIO_INPUT", "doInBackground: "+input);
+        Log.d("JNP__AUDIO_OUTPUT", "doInBackground: "+output);
+
+        // copy the video stream of the input and the song's audio into one 30 second file
+        String[] command = {getFFmpeg(mContext), "-y", "-ss", "0", "-t", "30", "-i", input, "-ss", "0", "-i",
+                ""+audio, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-preset",
+                "ultrafast", "-ss", "0", "-t", "30", output};
+        try {
+            process = Runtime.getRuntime().exec(command);
+            // busy-wait until ffmpeg exits
+            while(!isProcessCompleted(process)) {
+            }
+        }
+        catch (IOException e) {
+            Log.d("JNP__AUDIO_ERROR", "doInBackground: "+e.getMessage());
+            e.printStackTrace();
+        }finally {
+            destroyProcess(process);
+        }
+        // onPostExecute ignores this value, so returning null is harmless.
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
+
+        dialog.dismiss();
+        // The intermediate file from the first pass is deleted even if the mux failed.
+        FileHelper.delete(inputFile);
+        Intent intent = new Intent(mContext , VideoViewActivity.class);
+        intent.putExtra("path",outputPath);
+        intent.putExtra("from","edit");
+        mContext.startActivity(intent);
+        Toast.makeText(mContext, "Video Saved Successfully", Toast.LENGTH_SHORT).show();
+    }
+
+    public String getFFmpeg(Context context) {
+        return this.getFilesDirectory(context).getAbsolutePath() + File.separator + "ffmpeg";
+    }
+
+    /**
+     * Not static, unlike the copies in the other three classes.
+     */
+    public boolean isProcessCompleted(Process process) {
+        if(process == null) return true;
+        try {
+            process.exitValue();
+            return true;
+        }
+        catch(IllegalThreadStateException e) {
+            return false;
+        }
+    }
+
+    public static void destroyProcess(Process process) {
+        if(process != null) {
+            process.destroy();
+        }
+    }
+
+    public File getFilesDirectory(Context context) {
+        return context.getFilesDir();
+    }
+}
