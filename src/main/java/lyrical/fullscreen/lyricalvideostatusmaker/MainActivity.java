@@ -1,0 +1,34 @@
+/*
+ * Home screen at the root of the task. Every screen that ends a flow comes back here with
+ * NEW_TASK|CLEAR_TOP and no extras, so it keeps no state of its own: each button starts its flow
+ * afresh.
+ */
+package lyrical.fullscreen.lyricalvideostatusmaker;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+public class MainActivity extends Activity implements View.OnClickListener {
+
+    private Button btn_make_video;
+    private Button btn_my_creations;
+    private Button btn_privacy_policy;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        btn_make_video = findViewById(R.id.btn_make_video);
+        btn_my_creations = findViewById(R.id.btn_my_creations);
+        btn_privacy_policy = findViewById(R.id.btn_privacy_policy);
+        btn_make_video.setOnClickListener(this);
+        btn_my_creations.setOnClickListener(this);
+        btn_privacy_policy.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
