@@ -68,11 +68,11 @@ public class VideoMakerActivity2 extends Activity {
     private ImageView ivSlide4;
     private ImageView ivSlide5;
     private ImageView ivThemaeSelection;
-    private Button ivTheme1;
-    private Button ivTheme2;
-    private Button ivTheme3;
+    private View ivTheme1;
+    private View ivTheme2;
+    private View ivTheme3;
     private ImageView ivThemeBack;
-    private Button ivThemenone;
+    private View ivThemenone;
     private LinearLayout linearBottomTheme;
     private LinearLayout linearSprayTop;
     LinearLayout linear_lyrics;
@@ -219,6 +219,8 @@ public class VideoMakerActivity2 extends Activity {
             public void onClick(View view) {
                 if (SystemClock.elapsedRealtime() - VideoMakerActivity2.this.mLastClickTime >= 500) {
                     VideoMakerActivity2.this.mLastClickTime = SystemClock.elapsedRealtime();
+                    VideoMakerActivity2.this.imgcount = 0;
+                    FileUtils.deleteQuietly(new File(AppHelper.getHideOutputPath3(VideoMakerActivity2.this)));
                     if (VideoMakerActivity2.this.animationType != 0) {
                         VideoMakerActivity2.this.pd.show();
                         VideoMakerActivity2.this.isSaveStart = true;
@@ -287,10 +289,10 @@ public class VideoMakerActivity2 extends Activity {
         this.linearBottomTheme = (LinearLayout) findViewById(R.id.linear_bottom_spray);
         this.linearSprayTop = (LinearLayout) findViewById(R.id.linear_spray_top);
         this.ivThemeBack = (ImageView) findViewById(R.id.iv_spray_back);
-        this.ivThemenone = (Button) findViewById(R.id.themeNone);
-        this.ivTheme1 = (Button) findViewById(R.id.theme1);
-        this.ivTheme2 = (Button) findViewById(R.id.theme2);
-        this.ivTheme3 = (Button) findViewById(R.id.theme3);
+        this.ivThemenone = findViewById(R.id.themeNone);
+        this.ivTheme1 = findViewById(R.id.theme1);
+        this.ivTheme2 = findViewById(R.id.theme2);
+        this.ivTheme3 = findViewById(R.id.theme3);
     }
 
     /**
@@ -921,6 +923,7 @@ public class VideoMakerActivity2 extends Activity {
                         VideoMakerActivity2.images_bit.get(i).recycle();
                         VideoMakerActivity2.images_bit.set(i, null);
                     }
+                    VideoMakerActivity2.images_bit.clear();
                     String outputPath = AppHelper.getOutputPath(VideoMakerActivity2.this);
                     new FirstMovieMakerNone(VideoMakerActivity2.this, outputPath + File.separator + (AppHelper.getAppName(VideoMakerActivity2.this) + System.currentTimeMillis() + ".mp4"), "imagesave", VideoMakerActivity2.this.pd, "5").execute(new Void[0]);
                 }
@@ -1122,9 +1125,11 @@ public class VideoMakerActivity2 extends Activity {
                     return;
                 }
                 String outputPath = AppHelper.getOutputPath(VideoMakerActivity2.this);
-                // The last argument is imgcount / 30 as a string, using integer division. For
-                // example, 150 frames give "5" and 149 frames give "4".
-                new FirstMovieMaker1(VideoMakerActivity2.this, outputPath + File.separator + (AppHelper.getAppName(VideoMakerActivity2.this) + System.currentTimeMillis() + ".mp4"), "imagesave", VideoMakerActivity2.this.pd, (VideoMakerActivity2.this.imgcount / 30) + "").execute(new Void[0]);
+                // The last argument is the frame rate imgcount/30 as a fraction, so the frames
+                // fill 30 seconds. FirstMovieMaker1 picks the frame folder by
+                // VideoMakerActivity.QUALITY, and -1 names hide3, where these frames are.
+                VideoMakerActivity.QUALITY = -1;
+                new FirstMovieMaker1(VideoMakerActivity2.this, outputPath + File.separator + (AppHelper.getAppName(VideoMakerActivity2.this) + System.currentTimeMillis() + ".mp4"), "imagesave", VideoMakerActivity2.this.pd, VideoMakerActivity2.this.imgcount + "/30").execute(new Void[0]);
             } catch (Exception unused) {
             }
         }

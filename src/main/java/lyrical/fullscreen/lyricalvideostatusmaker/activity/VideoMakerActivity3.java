@@ -97,7 +97,7 @@ public class VideoMakerActivity3 extends Activity {
     /**
      * Write half of segment one's capture loop. It saves each captured frame as a numbered JPEG in
      * its own hidden folder, then recycles the bitmap. While the segment is still running
-     * (currentPosn1 < 6), it starts the capture thread again and resumes the paused animators.
+     * (currentPosn1 < 2), it starts the capture step again and resumes the paused animators.
      * Otherwise it sets done1 for LoadImagesSmart.
      */
     Thread ln1=new Thread(){
@@ -126,8 +126,8 @@ public class VideoMakerActivity3 extends Activity {
               }
               // Empties the list so the next capture pass starts from index 0.
               images_bitn1.clear();
-              if(currentPosn1<6){
-                  tn1.start();
+              if(currentPosn1<2){
+                  new Thread(tn1).start();
                   viewAnimatorn1.resume();
                   viewAnimatorTextn1.resume();
               }else{
@@ -158,8 +158,8 @@ public class VideoMakerActivity3 extends Activity {
                   images_bitn2.set(i, null);
               }
               images_bitn2.clear();
-              if(currentPosn2<6){
-                  tn2.start();
+              if(currentPosn2<2){
+                  new Thread(tn2).start();
                   viewAnimatorn2.resume();
                   viewAnimatorTextn2.resume();
               }else{
@@ -190,8 +190,8 @@ public class VideoMakerActivity3 extends Activity {
                     images_bitn3.set(i, null);
                 }
                 images_bitn3.clear();
-                if(currentPosn3<6){
-                    tn3.start();
+                if(currentPosn3<2){
+                    new Thread(tn3).start();
                     viewAnimatorn3.resume();
                     viewAnimatorTextn3.resume();
                 }else{
@@ -227,7 +227,7 @@ public class VideoMakerActivity3 extends Activity {
               }
           } catch (Exception e) {
           }
-          ln1.start();
+          new Thread(ln1).start();
       }
     };
     /**
@@ -254,7 +254,7 @@ public class VideoMakerActivity3 extends Activity {
                 }
             } catch (Exception e) {
             }
-            ln2.start();
+            new Thread(ln2).start();
         }
     };
     /**
@@ -280,7 +280,7 @@ public class VideoMakerActivity3 extends Activity {
                 }
             } catch (Exception e) {
             }
-            ln3.start();
+            new Thread(ln3).start();
         }
     };
 
@@ -433,20 +433,26 @@ public class VideoMakerActivity3 extends Activity {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                // Any theme other than 0 saves through the three-segment path. Theme 0 replays the
-                // slides once at normal speed with isSaveStart set, which routes AddLyricNone to
-                // the capture variant.
-                if (animationType!=0){
+                // Theme 1 saves through the three-segment path. The other themes replay the
+                // slides once at normal speed with isSaveStart set: theme 0 through the capture
+                // variant of AddLyricNone, themes 2 and 3 through the CopyBitmap capture loop.
+                if (animationType==1){
                     pd.show();
                     startSmartSave();
                 }else {
                     pd.show();
+                    imgcount = 0;
+                    FileUtils.deleteQuietly(new File(AppHelper.getHideOutputPath3(VideoMakerActivity3.this)));
                     isSaveStart = true;
                     // Scale 1 makes the save pass run at 300 ms per slide instead of double
                     // length.
                     SPEED_SCALE = 1;
                     stopPlaying();
                     startPlaying();
+                    if (animationType!=0){
+                        copyBitmap = new CopyBitmap();
+                        copyBitmap.execute();
+                    }
                 }
             }
         });
@@ -1300,6 +1306,7 @@ public class VideoMakerActivity3 extends Activity {
                                 images_bit.get(j).recycle();
                                 images_bit.set(j, null);
                             }
+                            images_bit.clear();
                             String outputPath = AppHelper.getOutputPath(VideoMakerActivity3.this);
                             String name = AppHelper.getAppName(VideoMakerActivity3.this) + System.currentTimeMillis() + ".mp4";
                             String outputFile = outputPath + File.separator + name;
@@ -1898,7 +1905,7 @@ public class VideoMakerActivity3 extends Activity {
                 trans = -1;
                 layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 layoutParams.setMargins(0, 0, 0, 70);
-                linear_lyrics.setGravity(Gravity.RIGHT);
+                linear_lyricsn3.setGravity(Gravity.RIGHT);
                 color = getResources().getColor(R.color.c5);
                 ivSlide1n3.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
                 ivSliden3.setColorFilter(getResources().getColor(android.R.color.transparent));
@@ -1983,6 +1990,7 @@ public class VideoMakerActivity3 extends Activity {
      */
     private void startSmartSave() {
         currentPosn1=0;currentPosn2=0;currentPosn3=0;done1 = false;done2 = false;done3 = false;
+        imgcountn1=0;imgcountn2=0;imgcountn3=0;
         new LoadImagesSmart().execute();
         // Clears each segment's hidden folder so that the frames from different saves do not mix.
         try {
@@ -2026,6 +2034,9 @@ public class VideoMakerActivity3 extends Activity {
                 // too.
                 AddLyric2n2(2);
                 AddLyric2n3(4);
+                new Thread(tn1).start();
+                new Thread(tn2).start();
+                new Thread(tn3).start();
                 break;
             default:
         }
@@ -2221,9 +2232,10 @@ public class VideoMakerActivity3 extends Activity {
                     String outputPath = AppHelper.getOutputPath(VideoMakerActivity3.this);
                     String name = AppHelper.getAppName(VideoMakerActivity3.this) + System.currentTimeMillis() + ".mp4";
                     String outputFile = outputPath + File.separator + name;
-                    // Passes the frame count divided by 30 as a string, using integer division.
-                    // For example, imgcount = 450 gives "15" and imgcount = 29 gives "0".
-                    new FirstMovieMaker1(VideoMakerActivity3.this, outputFile, "imagesave", pd, imgcount/30 + "").execute();
+                    // Passes the frame rate imgcount/30 as a fraction, so the frames fill 30
+                    // seconds. QUALITY -1 makes FirstMovieMaker1 read hide3, where they are.
+                    VideoMakerActivity.QUALITY = -1;
+                    new FirstMovieMaker1(VideoMakerActivity3.this, outputFile, "imagesave", pd, imgcount + "/30").execute();
                 }
             }catch (Exception e){}
         }
@@ -2261,16 +2273,17 @@ public class VideoMakerActivity3 extends Activity {
                 // Move the frames of parts two and three behind those of part one
                 File source = new File(AppHelper.getHideOutputPathn2(VideoMakerActivity3.this));
                 if (source.isDirectory()) {
-                    // File.listFiles gives no guaranteed order, so i follows the listing order
-                    // rather than the original frame numbers. The isDirectory check above means
-                    // the listing is an array and not null here.
+                    // File.listFiles gives no guaranteed order, so the list is sorted by name,
+                    // which is the frame order. The isDirectory check above means the listing is
+                    // an array and not null here.
                     File[] list = source.listFiles();
+                    java.util.Arrays.sort(list);
                     int count = list.length;
                     for (int i = 0; i < count; i++) {
                         File file = list[i];
                         try {
                             if (file.renameTo(new File(AppHelper.getHideOutputPathn1(VideoMakerActivity3.this)
-                                    + "/imagesave" + (imgcountn1 + i) + ".jpg"))) {
+                                    + String.format("/imagesave%03d.jpg", imgcountn1 + i)))) {
                                 System.out.println("Rename succesful");
 
                             } else {
@@ -2285,12 +2298,13 @@ public class VideoMakerActivity3 extends Activity {
                 File source2 = new File(AppHelper.getHideOutputPathn3(VideoMakerActivity3.this));
                 if (source2.isDirectory()) {
                     File[] list = source2.listFiles();
+                    java.util.Arrays.sort(list);
                     int count = list.length;
                     for (int i = 0; i < count; i++) {
                         File file = list[i];
                         try {
                             if (file.renameTo(new File(AppHelper.getHideOutputPathn1(VideoMakerActivity3.this)
-                                    + "/imagesave" + (imgcountn1+imgcountn2+i) + ".jpg"))) {
+                                    + String.format("/imagesave%03d.jpg", imgcountn1+imgcountn2+i)))) {
                                 System.out.println("Rename succesful");
 
                             } else {
@@ -2305,10 +2319,10 @@ public class VideoMakerActivity3 extends Activity {
                 String outputPath = AppHelper.getOutputPath(VideoMakerActivity3.this);
                 String name = AppHelper.getAppName(VideoMakerActivity3.this) + System.currentTimeMillis() + ".mp4";
                 String outputFile = outputPath + File.separator + name;
-                // The last argument is whole seconds at 30 frames per image second, computed with
-                // integer division. For example, 180 frames in total gives "6", and fewer than 30
-                // frames gives "0".
-                new FirstMovieMaker1(VideoMakerActivity3.this, outputFile, "imagesave", pd, ((imgcountn1+imgcountn2+imgcountn3)/30) + "").execute();
+                // The last argument is the frame rate, all frames over 30 seconds as a fraction.
+                // QUALITY 50 makes FirstMovieMaker1 read n1, where the frames were merged.
+                VideoMakerActivity.QUALITY = 50;
+                new FirstMovieMaker1(VideoMakerActivity3.this, outputFile, "imagesave", pd, (imgcountn1+imgcountn2+imgcountn3) + "/30").execute();
             }catch (Exception e){}
         }
     }

@@ -117,9 +117,6 @@ public class FirstMovieMaker1 extends AsyncTask<Void,Void,Boolean> {
     protected void onPostExecute(Boolean aBoolean) {
         super.onPostExecute(aBoolean);
 
-        // wait until the activity has started saving
-        while (!VideoMakerActivity.isSaveStart){
-        }
         dialog.dismiss();
         Intent intent = new Intent(mContext , VideoViewActivity.class);
         intent.putExtra("path",outputPath);
