@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Facebook Audience Network ads SDK, which is an ad service and is not rebuilt here.
+ * It never fills: every load reports "no fill" to the listener and nothing is shown.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener {
+
+    void onMediaDownloaded(Ad ad);
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
