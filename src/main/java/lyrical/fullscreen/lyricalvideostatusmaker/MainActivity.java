@@ -6,9 +6,14 @@
 package lyrical.fullscreen.lyricalvideostatusmaker;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.ConfirmationActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.MyCreationActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.PrivacyPolicyActivity;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -30,5 +35,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v == btn_my_creations) {
+            startActivity(new Intent(this, MyCreationActivity.class));
+        }
+        if (v == btn_privacy_policy) {
+            startActivity(new Intent(this, PrivacyPolicyActivity.class));
+        }
+    }
+
+    /** Back asks on the exit screen whether to leave the app. */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, ConfirmationActivity.class));
     }
 }

@@ -3,8 +3,8 @@
  * opens the tapped one full screen. onCreate binds the views, starts a LoadPhotos run and adds the
  * banner. onResume starts another run, so on first launch two runs are queued one after the other.
  * Each run builds a list from disk on a background thread, writes it into the shared videos field
- * and rebuilds the adapter on the main thread. It rebuilds only when that field was empty or the
- * count changed.
+ * and rebuilds the adapter on the main thread. It rebuilds only when that field was empty, the
+ * count changed or a listed file is gone.
  */
 package lyrical.fullscreen.lyricalvideostatusmaker.activity;
 
@@ -177,12 +177,18 @@ public class MyCreationActivity extends Activity {
             String pathFolder = AppHelper.getOutputPath(mContext);
             ArrayList<Video> list = getVideoList();
 
-            // Only rebuild the grid when the number of videos changed.
+            // Only rebuild the grid when the number of videos changed or a listed file is gone.
             if (videos.isEmpty()) {
                 videos = list;
                 return true;
             } else {
                 if (videos.size() == list.size()) {
+                    for (Video video : videos) {
+                        if (!new File(video.getPath()).exists()) {
+                            videos = list;
+                            return true;
+                        }
+                    }
                     return false;
                 } else {
                     videos = list;

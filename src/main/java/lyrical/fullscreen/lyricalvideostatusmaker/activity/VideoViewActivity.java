@@ -323,9 +323,10 @@ public class VideoViewActivity extends Activity {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 // When playback ends, the button is shown as paused and the video is rewound. The
-                // next tap on the button then starts again from Constant.current_pos.
+                // next tap on the button then starts again from the beginning.
                 btnPause.setSelected(true);
                 vvVideoview.seekTo(0);
+                Constant.current_pos = 0;
             }
         });
 
@@ -436,7 +437,7 @@ public class VideoViewActivity extends Activity {
             seekBar.setProgress(progress);
 
             startTime.setText(Utils.getDuration(vvVideoview.getCurrentPosition()));
-            endTime.setText("00:30");
+            endTime.setText(Utils.getDuration(vvVideoview.getDuration()));
             myHandler.postDelayed(this, 5);
         }
     };

@@ -32,7 +32,6 @@ import com.facebook.ads.InterstitialAdListener;
 import java.io.File;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
-import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.FileHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Ui;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Utils;
@@ -60,6 +59,7 @@ public class VideoViewFullscreenActivity extends Activity {
     private final String TAG = "main";
     private  Context mContext;
     private Handler myHandler = new Handler();
+    private int current_pos;
     private InterstitialAd interstitialAd;
     @Override
     protected void onDestroy() {
@@ -89,9 +89,8 @@ public class VideoViewFullscreenActivity extends Activity {
         // The intent is stored before xml runs, because xml reads the "from" extra from it.
         currenIntent =getIntent();
         initFulScreenAd();
-        // Constant.current_pos is shared state. It is reset here so a position saved by an earlier
-        // screen is not resumed into this video.
-        Constant.current_pos=0;
+        // This screen keeps its own position, so the player that opened it resumes where it was.
+        current_pos=0;
         // The views must be bound here before any listener is attached or play fills in the
         // labels.
         xml();
@@ -271,9 +270,10 @@ public class VideoViewFullscreenActivity extends Activity {
         vvVideoview.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
                 // On completion the button shows the paused state and the video rewinds. The next
-                // press on the button resumes from Constant.current_pos.
+                // press on the button plays from the beginning.
                 btnPause.setSelected(true);
                 vvVideoview.seekTo(0);
+                current_pos = 0;
 
             }
         });
@@ -301,14 +301,14 @@ public class VideoViewFullscreenActivity extends Activity {
         if (btnPause.isSelected()) {
             // A selected button means the paused state. Resuming seeks to the position saved by
             // pause, onPause or zero on completion, then starts playback.
-            vvVideoview.seekTo(Constant.current_pos);
+            vvVideoview.seekTo(current_pos);
             btnPause.setSelected(false);
             vvVideoview.start();
 
         } else {
             if (vvVideoview != null && vvVideoview.isPlaying()) {
                 // The position is saved before pausing, so the next resume can seek back to it.
-                Constant.current_pos = vvVideoview.getCurrentPosition();
+                current_pos = vvVideoview.getCurrentPosition();
                 vvVideoview.pause();
                 btnPause.setSelected(true);
             }
@@ -414,8 +414,7 @@ public class VideoViewFullscreenActivity extends Activity {
             seekBar.setProgress(progress);
 
             startTime.setText(Utils.getDuration(vvVideoview.getCurrentPosition()));
-            // The end label is always this fixed text, whatever getDuration returns.
-            endTime.setText("00:30");
+            endTime.setText(Utils.getDuration(vvVideoview.getDuration()));
             // The runnable reposts itself every 5 ms until its callbacks are removed. Only the
             // seek bar touch handlers remove it.
             myHandler.postDelayed(this, 5);
@@ -637,7 +636,7 @@ public class VideoViewFullscreenActivity extends Activity {
             vvVideoview.pause();
             // The position is saved only when the video was playing. onResume then seeks to it, or
             // to the last saved value otherwise.
-            Constant.current_pos = vvVideoview.getCurrentPosition();
+            current_pos = vvVideoview.getCurrentPosition();
             btnPause.setSelected(true);
         }
     }
@@ -647,7 +646,7 @@ public class VideoViewFullscreenActivity extends Activity {
         super.onResume();
             // This seeks without starting playback. Playback resumes only when the pause button is
             // pressed.
-            vvVideoview.seekTo(Constant.current_pos);
+            vvVideoview.seekTo(current_pos);
 
     }
 

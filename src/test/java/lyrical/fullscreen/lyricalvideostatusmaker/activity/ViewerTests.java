@@ -1,0 +1,60 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Small videos made with ffmpeg at test time, their length handed to the player as a device would,
+ * and a bounded wait for background work (AsyncTask, network) to reach the main thread.
+ */
+final class ViewerTests {
+
+    private ViewerTests() {
+    }
+
+    /** A few seconds of test pattern, encoded like the app's exports. */
+    static File make(File dir, String name, int seconds) throws Exception {
+        dir.mkdirs();
+        File out = new File(dir, name);
+        Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi",
+                "-i", "testsrc=size=64x64:rate=10", "-t", "" + seconds, "-c:v", "libx264",
+                "-preset", "ultrafast", "-pix_fmt", "yuv420p", out.getAbsolutePath())
+                .inheritIO().start();
+        if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0 || !out.isFile()) {
+            throw new IllegalStateException("ffmpeg made no " + out);
+        }
+        return out;
+    }
+
+    /** The file's length in ms as ffprobe reads it; the device's player would report the same. */
+    static int lengthMs(File video) throws Exception {
+        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", video.getAbsolutePath()).start();
+        String out = new String(p.getInputStream().readAllBytes()).trim();
+        p.waitFor(30, TimeUnit.SECONDS);
+        return (int) Math.round(Double.parseDouble(out) * 1000);
+    }
+
+    /** What the player does once it has opened the file: knows its length, reports prepared. */
+    static void prepare(VideoView view, File video) throws Exception {
+        shadowOf(view).setDuration(lengthMs(video));
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+    }
+
+    /** Runs the main looper until the condition holds; fails after 20 s. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
