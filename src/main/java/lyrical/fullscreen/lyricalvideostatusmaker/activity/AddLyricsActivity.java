@@ -603,40 +603,6 @@ public class AddLyricsActivity extends Activity {
 
 
     /**
-     * Scans every pixel for the bounding box of pixels with alpha above 0. Cost grows with width ×
-     * height.
-     */
-    Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {
-        int minX = sourceBitmap.getWidth();
-        int minY = sourceBitmap.getHeight();
-        int maxX = -1;
-        int maxY = -1;
-        for (int y = 0; y < sourceBitmap.getHeight(); y++) {
-            for (int x = 0; x < sourceBitmap.getWidth(); x++) {
-                int alpha = (sourceBitmap.getPixel(x, y) >> 24) & 255;
-                if (alpha > 0)   // pixel is not 100% transparent
-                {
-                    if (x < minX)
-                        minX = x;
-                    if (x > maxX)
-                        maxX = x;
-                    if (y < minY)
-                        minY = y;
-                    if (y > maxY)
-                        maxY = y;
-                }
-            }
-        }
-        // No opaque pixel leaves maxX at -1, below minX, so null is returned. Callers get null for
-        // a fully transparent bitmap.
-        if ((maxX < minX) || (maxY < minY))
-            return null; // Bitmap is entirely transparent
-
-        // crop bitmap to non-transparent area and return:
-        return Bitmap.createBitmap(sourceBitmap, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-    }
-
-    /**
      * Returns the image unchanged when either limit is 0 or negative.
      */
     private static Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
@@ -852,7 +818,7 @@ public class AddLyricsActivity extends Activity {
                             // The rendered view may hold fully transparent margins.
                             // CropBitmapTransparency trims them before the PNG is written.
                             bitmap = BitmapHelper.getBitmap22(ivImage);
-                            Bitmap cropImage = CropBitmapTransparency(bitmap);
+                            Bitmap cropImage = BitmapHelper.CropBitmapTransparency(bitmap);
 
                             String imagePath = AppHelper.getHideOutputPath2(mContext);
                             // The file name includes the slide index, for example

@@ -1,0 +1,7 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.utils;
+
+public interface OnHomePressedListener {
+	void onHomePressed();
+
+	void onHomeLongPressed();
+}

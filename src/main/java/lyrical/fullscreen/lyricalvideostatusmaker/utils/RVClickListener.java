@@ -1,0 +1,5 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.utils;
+
+public interface RVClickListener {
+	void onItemClick(int position);
+}

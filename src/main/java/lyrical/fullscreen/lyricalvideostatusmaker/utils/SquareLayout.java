@@ -1,0 +1,28 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * A RelativeLayout as high as it is wide.
+ */
+public class SquareLayout extends RelativeLayout {
+
+	public SquareLayout(Context context) {
+		super(context);
+	}
+
+	public SquareLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public SquareLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+	}
+}
