@@ -8,7 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
+import java.io.File;
 import java.util.List;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
@@ -48,7 +50,9 @@ public class GridAdapter extends SampleAdapter<GridAdapter.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Glide.with(mContext).load(data.get(position).getText()).into(holder.image);
+        String path = data.get(position).getText();
+        // Work files keep their names when rewritten, so the file's time is part of the cache key.
+        Glide.with(mContext).load(path).signature(new ObjectKey(new File(path).lastModified())).into(holder.image);
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
