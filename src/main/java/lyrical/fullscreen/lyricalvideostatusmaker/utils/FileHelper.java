@@ -58,7 +58,7 @@ public final class FileHelper {
 			size /= 1024;
 			unit++;
 		}
-		return new DecimalFormat("#,##0.#", DecimalFormatSymbols.getInstance(Locale.US)).format(size)
+		return new DecimalFormat("0.#", DecimalFormatSymbols.getInstance(Locale.US)).format(size)
 				+ " " + UNITS[unit];
 	}
 
