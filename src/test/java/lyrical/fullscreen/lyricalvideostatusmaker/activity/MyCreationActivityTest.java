@@ -39,10 +39,8 @@ public class MyCreationActivityTest {
     public void twoVideosNewestFirstWithSizes() throws Exception {
         File older = ViewerTests.make(out, "Lyric Video10.mkv", 1);
         File newer = ViewerTests.make(out, "Lyric Video20.mkv", 2);
-        older.setLastModified(newer.lastModified() - 60000);
-        ActivityController<MyCreationActivity> controller = openFromHome();
+        ActivityController<MyCreationActivity> controller = openWith(older, newer);
         RecyclerView grid = controller.get().findViewById(R.id.recycler_view);
-        ViewerTests.idleUntil(() -> grid.getChildCount() == 2);
         assertRow(grid, 0, newer);
         assertRow(grid, 1, older);
         assertEquals(View.GONE, controller.get().findViewById(R.id.tv_error).getVisibility());
@@ -61,10 +59,8 @@ public class MyCreationActivityTest {
     public void deleteAndNewExportLeaveNoStaleRow() throws Exception { // #47
         File older = ViewerTests.make(out, "Lyric Video10.mkv", 1);
         File gone = ViewerTests.make(out, "Lyric Video20.mkv", 1);
-        older.setLastModified(gone.lastModified() - 60000);
-        ActivityController<MyCreationActivity> controller = openFromHome();
+        ActivityController<MyCreationActivity> controller = openWith(older, gone);
         RecyclerView grid = controller.get().findViewById(R.id.recycler_view);
-        ViewerTests.idleUntil(() -> grid.getChildCount() == 2);
         controller.pause().stop();
         gone.delete();
         File made = ViewerTests.make(out, "Lyric Video30.mkv", 1);
@@ -73,6 +69,15 @@ public class MyCreationActivityTest {
         ViewerTests.idleUntil(() -> grid.getChildCount() == 2
                 && title(grid, 0).equals(FileHelper.getFileName(made.getAbsolutePath())));
         assertRow(grid, 1, older);
+    }
+
+    /** My Creations once both videos show; the first one is a minute older. */
+    private static ActivityController<MyCreationActivity> openWith(File older, File newer) throws Exception {
+        older.setLastModified(newer.lastModified() - 60000);
+        ActivityController<MyCreationActivity> controller = openFromHome();
+        RecyclerView grid = controller.get().findViewById(R.id.recycler_view);
+        ViewerTests.idleUntil(() -> grid.getChildCount() == 2);
+        return controller;
     }
 
     private static ActivityController<MyCreationActivity> openFromHome() {

@@ -44,13 +44,7 @@ public class PreviewActivityTest {
         ViewerTests.prepare(player, video);
         assertEquals(View.GONE, preview.findViewById(R.id.progress_bar).getVisibility());
 
-        View playPause = preview.findViewById(R.id.iv_play_pause);
-        playPause.performClick();
-        assertFalse(player.isPlaying());
-        assertTrue(playPause.isSelected());
-        playPause.performClick();
-        assertTrue(player.isPlaying());
-        assertFalse(playPause.isSelected());
+        ViewerTests.assertTogglesPlayPause(preview.findViewById(R.id.iv_play_pause), player);
 
         preview.findViewById(R.id.delete).performClick();
         assertFalse(video.exists());

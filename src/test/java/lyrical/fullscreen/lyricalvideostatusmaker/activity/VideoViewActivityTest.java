@@ -70,12 +70,7 @@ public class VideoViewActivityTest {
         assertEquals("00:02", text(R.id.start_time));
         assertEquals("00:03", text(R.id.end_time)); // #46: the video's own length, not 00:30
 
-        playPause.performClick();
-        assertFalse(player.isPlaying());
-        assertTrue(playPause.isSelected());
-        playPause.performClick();
-        assertTrue(player.isPlaying());
-        assertFalse(playPause.isSelected());
+        ViewerTests.assertTogglesPlayPause(playPause, player);
         assertEquals(2000, player.getCurrentPosition());
     }
 

@@ -2,7 +2,11 @@ package lyrical.fullscreen.lyricalvideostatusmaker.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import android.os.Looper;
+import android.view.View;
 import android.widget.VideoView;
 
 import java.io.File;
@@ -45,6 +49,16 @@ final class ViewerTests {
     static void prepare(VideoView view, File video) throws Exception {
         shadowOf(view).setDuration(lengthMs(video));
         shadowOf(view).getOnPreparedListener().onPrepared(null);
+    }
+
+    /** A playing video: one tap pauses (button selected = paused), the next plays on. */
+    static void assertTogglesPlayPause(View button, VideoView player) {
+        button.performClick();
+        assertFalse(player.isPlaying());
+        assertTrue(button.isSelected());
+        button.performClick();
+        assertTrue(player.isPlaying());
+        assertFalse(button.isSelected());
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
