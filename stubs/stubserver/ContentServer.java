@@ -4,9 +4,11 @@
  * getappads.php and the AdsIcon images) from a folder of sample content, stubs/content by default:
  *
  *   <package folder>/...        getvideostatus.php, form field package=<folder>, lists its files
- *   <DIR>/<song>.mp3            songs (DIR = Utils.VIDEO_DIRECTORY_NAME), <DIR>/<category>/ per category
- *   <DIR>/lyrics_hub/<song>.txt lyrics, the song's path under DIR with .txt
- *   categories/<title>.png      category thumbnails (+ press/<title>.png, the selected variant)
+ *   <DIR>/<song>.mp3            songs (DIR = Utils.VIDEO_DIRECTORY_NAME, lyricsongs), and
+ *   <DIR>/<category>/<song>.mp3 each category's songs
+ *   <DIR>/lyrics_hub/<song>.txt lyrics: the song's path under DIR, with .txt
+ *   <CAT>/<title>.png           category thumbnails (CAT = Utils.category, lyriccategory), and
+ *   <CAT>/press/<title>.png     the selected tab's variant
  *   AdsIcon/<package>/<pkg>_<Title>.png  getappads.php?package=<package> lists them
  *
  * Start: java -cp target/classes stubserver.ContentServer [port] [folder]

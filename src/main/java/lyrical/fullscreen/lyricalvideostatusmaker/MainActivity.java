@@ -6,11 +6,16 @@
 package lyrical.fullscreen.lyricalvideostatusmaker;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.MoreSongSelectionActivity2;
+
 public class MainActivity extends Activity implements View.OnClickListener {
+
+    private static final int REQUEST_SONG = 201;
 
     private Button btn_make_video;
     private Button btn_my_creations;
@@ -30,5 +35,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v == btn_make_video) {
+            startActivityForResult(new Intent(this, MoreSongSelectionActivity2.class), REQUEST_SONG);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SONG && resultCode == RESULT_OK) {
+            pickImages();
+        }
+    }
+
+    /** Next step of a new video once the song is chosen: the photos. */
+    private void pickImages() {
     }
 }

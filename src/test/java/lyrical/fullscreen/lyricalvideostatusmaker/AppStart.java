@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+
+import stubserver.ContentServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +35,25 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
+
+    private static ContentServer server;
+
+    /** The content server stand-in (stubs/stubserver) on 127.0.0.1:18089 serves the app meanwhile. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try {
+            server = ContentServer.start(ContentServer.PORT, new File(ContentServer.CONTENT));
+        } catch (BindException e) {
+            System.out.println("Content server port " + ContentServer.PORT + " is taken: using the server there");
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
 
     @Test
     public void start() throws Exception {

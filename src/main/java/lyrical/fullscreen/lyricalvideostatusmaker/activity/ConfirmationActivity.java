@@ -221,7 +221,7 @@ public class ConfirmationActivity extends Activity {
                 OkHttpClient client = new OkHttpClient();
 
                 Request request = new Request.Builder()
-                        .url("http://appads.example/getappads.php?package=" + params[0])
+                        .url(lyrical.fullscreen.lyricalvideostatusmaker.utils.Utils.SERVER + "getappads.php?package=" + params[0])
                         .get()
                         .addHeader("Content-Type", "application/json")
                         .addHeader("cache-control", "no-cache")

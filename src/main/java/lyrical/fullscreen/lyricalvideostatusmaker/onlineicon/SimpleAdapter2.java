@@ -83,7 +83,7 @@ public class SimpleAdapter2 extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         try {
-            String iconame = "http://icons.example/AdsIcon/" + appPackage + "/" + packArr.get(position);
+            String iconame = lyrical.fullscreen.lyricalvideostatusmaker.utils.Utils.SERVER + "AdsIcon/" + appPackage + "/" + packArr.get(position);
             Animation animation = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.icon_anim);
             Glide.with(context).load(iconame).into(holder.imageView);
             holder.imageView.startAnimation(animation);

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.SongDownloadActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.adapter.CategotyAdapter;
 import lyrical.fullscreen.lyricalvideostatusmaker.model.Video;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
@@ -54,7 +55,7 @@ import org.json.JSONObject;
  * Lists song categories as pages of a ViewPager with a horizontal tab strip above it. The category
  * list is fetched once and cached in Utils.video, so later openings skip the network.
  */
-public class OnlineSongSelectionActivity extends AppCompatActivity
+public class OnlineSongSelectionActivity extends SongDownloadActivity
 {
     private Context mContext;
     private ImageView ivBack;
