@@ -139,8 +139,7 @@ public class SongPickTest {
         MoreSongSelectionActivity2 activity = Robolectric.buildActivity(MoreSongSelectionActivity2.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_songs);
         waitFor(() -> list.getAdapter() != null);
-        layout(activity);
-        list.getChildAt(0).performClick();
+        tap(list, "No Words");
         waitFor(() -> "Internet Error".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
@@ -177,9 +176,7 @@ public class SongPickTest {
     private void tapAndConfirm(SongDownloadActivity activity, RecyclerView list, String title, File mp3, File lyrics) throws Exception {
         String song = AppHelper.getHideOutputPath2(activity) + File.separator + "temp.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(new File(song))), new ShadowMediaPlayer.MediaInfo(30000, 0));
-        layout(activity);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.getChildAt(titles(list).indexOf(title)).performClick();
+        tap(list, title);
         waitFor(() -> activity.dialog != null && activity.dialog.isShowing());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mp).getState());
         assertEquals(Files.readAllLines(lyrics.toPath()), Constant.lyrics);
@@ -191,6 +188,12 @@ public class SongPickTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(song, Constant.song);
         assertArrayEquals(Files.readAllBytes(mp3.toPath()), Files.readAllBytes(new File(song).toPath()));
+    }
+
+    /** Taps the row with that title, past the screens' 500 ms guard against double taps. */
+    private static void tap(RecyclerView list, String title) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(titles(list).indexOf(title)).performClick();
     }
 
     private static List<RecyclerView> pages(OnlineSongSelectionActivity activity) {
