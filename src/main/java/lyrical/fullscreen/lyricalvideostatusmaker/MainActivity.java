@@ -12,10 +12,13 @@ import android.view.View;
 import android.widget.Button;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.activity.ConfirmationActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.MoreSongSelectionActivity2;
 import lyrical.fullscreen.lyricalvideostatusmaker.activity.MyCreationActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.activity.PrivacyPolicyActivity;
 
 public class MainActivity extends Activity implements View.OnClickListener {
+
+    private static final int REQUEST_SONG = 201;
 
     private Button btn_make_video;
     private Button btn_my_creations;
@@ -35,6 +38,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v == btn_make_video) {
+            startActivityForResult(new Intent(this, MoreSongSelectionActivity2.class), REQUEST_SONG);
+        }
         if (v == btn_my_creations) {
             startActivity(new Intent(this, MyCreationActivity.class));
         }
@@ -47,5 +53,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         startActivity(new Intent(this, ConfirmationActivity.class));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SONG && resultCode == RESULT_OK) {
+            pickImages();
+        }
+    }
+
+    /** Next step of a new video once the song is chosen: the photos. */
+    private void pickImages() {
     }
 }
