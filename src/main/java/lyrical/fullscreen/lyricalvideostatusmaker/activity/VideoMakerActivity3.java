@@ -90,7 +90,7 @@ public class VideoMakerActivity3 extends Activity {
      */
     int currentPos = 0,currentPosn1=0,currentPosn2=0,currentPosn3=0;
     int tempIndex = 0,imgcount = 0;
-    boolean done1=false,done2=false,done3=false;
+    volatile boolean done1=false,done2=false,done3=false;
 
     private ImageView btnPlay;
 
@@ -2273,10 +2273,10 @@ public class VideoMakerActivity3 extends Activity {
                 // Move the frames of parts two and three behind those of part one
                 File source = new File(AppHelper.getHideOutputPathn2(VideoMakerActivity3.this));
                 if (source.isDirectory()) {
-                    // File.listFiles gives no guaranteed order, so the list is sorted by name,
-                    // which is the frame order. The isDirectory check above means the listing is
-                    // an array and not null here.
-                    File[] list = source.listFiles();
+                    // Only the frames are listed (the folder also holds .nomedia). File.listFiles
+                    // gives no guaranteed order, so the list is sorted by name, which is the frame
+                    // order. The isDirectory check above means the listing is not null here.
+                    File[] list = source.listFiles((dir, name) -> name.endsWith(".jpg"));
                     java.util.Arrays.sort(list);
                     int count = list.length;
                     for (int i = 0; i < count; i++) {
@@ -2297,7 +2297,7 @@ public class VideoMakerActivity3 extends Activity {
                 }
                 File source2 = new File(AppHelper.getHideOutputPathn3(VideoMakerActivity3.this));
                 if (source2.isDirectory()) {
-                    File[] list = source2.listFiles();
+                    File[] list = source2.listFiles((dir, name) -> name.endsWith(".jpg"));
                     java.util.Arrays.sort(list);
                     int count = list.length;
                     for (int i = 0; i < count; i++) {
