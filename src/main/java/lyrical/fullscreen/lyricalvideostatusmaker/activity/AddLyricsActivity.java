@@ -777,6 +777,7 @@ public class AddLyricsActivity extends Activity {
                 }
             }
         };
+        handler.post(runnable);
 
         iv_yes.setOnClickListener(new View.OnClickListener() {
 

@@ -1,0 +1,79 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.VideoView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.videoview.MASON_HDVIDEO_PLAYER_VideoPlayerActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayersTest {
+
+    @Test
+    public void videoPlayerPlaysSeeksTurnsUpAndCloses() throws Exception {
+        tryPlayer(VideoPlayerActivity.class);
+    }
+
+    @Test
+    public void hdPlayerPlaysSeeksTurnsUpAndCloses() throws Exception {
+        tryPlayer(MASON_HDVIDEO_PLAYER_VideoPlayerActivity.class);
+    }
+
+    private void tryPlayer(Class<? extends Activity> player) throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
+                "-i", "testsrc=duration=2:size=160x120:rate=10", "-pix_fmt", "yuv420p", video.getPath())
+                .inheritIO().start();
+        assertEquals(0, ffmpeg.waitFor());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), player).putExtra("path", video.getPath());
+        Activity activity = Robolectric.buildActivity(player, intent).setup().get();
+        VideoView screen = activity.findViewById(R.id.customVideoView);
+        ShadowVideoView shadow = shadowOf(screen);
+        assertEquals(video.getPath(), shadow.getVideoPath());
+        assertEquals(ShadowVideoView.START, shadow.getCurrentVideoState());
+
+        View controls = activity.findViewById(R.id.uppperPanel);
+        swipe(screen, 0, 0);
+        assertEquals(View.GONE, controls.getVisibility());
+        swipe(screen, 0, 0);
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
+        int before = screen.getCurrentPosition();
+        swipe(screen, 200, 0);
+        assertEquals(before + 10000, screen.getCurrentPosition());
+
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        swipe(screen, 0, -200);
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        activity.findViewById(R.id.backButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void swipe(View view, float dx, float dy) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 300 + dx, 300 + dy, 0));
+    }
+}
