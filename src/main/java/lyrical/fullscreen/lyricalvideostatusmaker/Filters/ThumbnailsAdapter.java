@@ -74,12 +74,12 @@ public class ThumbnailsAdapter
         Ui.setHeightWidth(mContext,holder.linear_main,115,115);
         Ui.setMarginLeft(mContext,holder.linear_main,padding1);
 
-        // The selected row gets setSelected(false) and every other row gets true, so the
-        // selected-state drawable marks the rows that are not chosen.
+        // The chosen row gets setSelected(true) and every other row false, so the
+        // selected-state drawable marks the chosen filter.
         if (selectedIndex == position) {
-            holder.linear_main.setSelected(false);
-        } else {
             holder.linear_main.setSelected(true);
+        } else {
+            holder.linear_main.setSelected(false);
         }
     }
 
