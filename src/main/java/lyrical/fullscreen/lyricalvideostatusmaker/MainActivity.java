@@ -11,7 +11,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.ConfirmationActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.activity.MoreSongSelectionActivity2;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.MyCreationActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.PrivacyPolicyActivity;
 
 public class MainActivity extends Activity implements View.OnClickListener {
 
@@ -38,6 +41,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (v == btn_make_video) {
             startActivityForResult(new Intent(this, MoreSongSelectionActivity2.class), REQUEST_SONG);
         }
+        if (v == btn_my_creations) {
+            startActivity(new Intent(this, MyCreationActivity.class));
+        }
+        if (v == btn_privacy_policy) {
+            startActivity(new Intent(this, PrivacyPolicyActivity.class));
+        }
+    }
+
+    /** Back asks on the exit screen whether to leave the app. */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, ConfirmationActivity.class));
     }
 
     @Override
