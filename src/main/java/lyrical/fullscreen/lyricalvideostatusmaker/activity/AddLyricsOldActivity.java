@@ -411,6 +411,8 @@ public class AddLyricsOldActivity extends Activity {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT));
             linearLayout.setOrientation(LinearLayout.VERTICAL);
+            total_width = 0;
+            total_height = 0;
 
             for (int j = 0; j < LyricsArryay.length; j++) {
 
@@ -424,10 +426,8 @@ public class AddLyricsOldActivity extends Activity {
 
                 Bitmap bitmap1 = BitmapHelper.textAsBitmap(" " + LyricsArryay[j] + " ", 60f, Color.WHITE, 0, 0, tf);
                 imageView.setImageBitmap(bitmap1);
-                // total_width and total_height are activity fields that are never reset, so they
-                // keep growing across steps. The width adds every line's width, not the widest
-                // one, so the canvas is oversized and the transparent margin is cropped
-                // afterwards.
+                // The width adds every line's width, not the widest one, so the canvas is
+                // oversized and the transparent margin is cropped afterwards.
                 total_width = total_width + bitmap1.getWidth();
                 total_height = total_height + bitmap1.getHeight() + 10;
                 linearLayout.addView(imageView);
