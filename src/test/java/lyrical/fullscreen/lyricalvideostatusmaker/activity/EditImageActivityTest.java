@@ -1,4 +1,4 @@
-package lyrical.fullscreen.lyricalvideostatusmaker;
+package lyrical.fullscreen.lyricalvideostatusmaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import lyrical.fullscreen.lyricalvideostatusmaker.activity.EditImageActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.R;
 
 /** Issue 6: the photo editor opened for request 159 with a photo path and a grid position. */
 @RunWith(RobolectricTestRunner.class)
