@@ -351,10 +351,10 @@ public class VideoMakerActivity extends Activity {
             // left between the two bars. With a 1920 px screen and bars of 160 and 145 px:
             // (1920-160-145)*1080/1920 = 908 px. Multiplying before dividing keeps the integer
             // result close.
-            frame_save.getLayoutParams().width = (dm.heightPixels - findViewById(R.id_2.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
-            thumb.getLayoutParams().width = (dm.heightPixels - findViewById(R.id_2.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
-            ivSlide.getLayoutParams().width = (dm.heightPixels - findViewById(R.id_2.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
-            ivSlide1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id_2.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
+            frame_save.getLayoutParams().width = (dm.heightPixels - findViewById(R.id.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
+            thumb.getLayoutParams().width = (dm.heightPixels - findViewById(R.id.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
+            ivSlide.getLayoutParams().width = (dm.heightPixels - findViewById(R.id.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
+            ivSlide1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
             // Image size is read from the layout params after the width above has been set.
             imageHight = ivSlide.getLayoutParams().height;
             imagewidth = ivSlide.getLayoutParams().width;
@@ -807,35 +807,35 @@ public class VideoMakerActivity extends Activity {
      * Binds the preview views; the capture-frame views are bound separately in xmlForSmartSave.
      */
     private void xml() {
-        frame_save = (FrameLayout) findViewById(R.id_2.flEditView);
-        ivBack = (ImageView) findViewById(R.id_2.iv_back);
-        ivSlide = (ImageView) findViewById(R.id_2.ivSlide);
-        ivThemaeSelection = (ImageView) findViewById(R.id_2.iv_theme);
-        ivFontSelection = (ImageView) findViewById(R.id_2.iv_font);
-        ivColorSelection = (ImageView) findViewById(R.id_2.iv_color);
-        ivTextColorSelection = (ImageView) findViewById(R.id_2.iv_color_text);
-        ivSlide1 = (ImageView) findViewById(R.id_2.ivSlide1);
-        llbottom = (LinearLayout) findViewById(R.id_2.llBottom);
-        tvTitle = (TextView) findViewById(R.id_2.tv_title);
-        relativeTop = (RelativeLayout) findViewById(R.id_2.relative_top);
-        frameBack = (FrameLayout) findViewById(R.id_2.frame_back);
-        ivDone = (ImageView) findViewById(R.id_2.iv_done);
-        frameDone = (FrameLayout) findViewById(R.id_2.frame_done);
-        tv1 = (TextView) findViewById(R.id_2.tv_1);
-        tv2 = (TextView) findViewById(R.id_2.tv_2);
-        tv3 = (TextView) findViewById(R.id_2.tv_3);
-        linear_lyrics = (LinearLayout) findViewById(R.id_2.linear_lyrics);
-        linear_lyrics2 = (LinearLayout) findViewById(R.id_2.linear_lyrics2);
-        btnPlay = (ImageView) findViewById(R.id_2.iv_play_pause);
-        thumb = (ImageView) findViewById(R.id_2.thumb);
-        rrPlay = (RelativeLayout) findViewById(R.id_2.rrPlay);
-        linearBottomTheme = (LinearLayout) findViewById(R.id_2.linear_bottom_spray);
-        ivThemeBack = (ImageView) findViewById(R.id_2.iv_spray_back);
-        ivThemenone = (ImageView) findViewById(R.id_2.themeNone);
-        ivTheme0 = (ImageView) findViewById(R.id_2.theme0);
-        ivTheme1 = (ImageView) findViewById(R.id_2.theme1);
-        ivTheme2 = (ImageView) findViewById(R.id_2.theme2);
-        ivTheme3 = (ImageView) findViewById(R.id_2.theme3);
+        frame_save = (FrameLayout) findViewById(R.id.flEditView);
+        ivBack = (ImageView) findViewById(R.id.iv_back);
+        ivSlide = (ImageView) findViewById(R.id.ivSlide);
+        ivThemaeSelection = (ImageView) findViewById(R.id.iv_theme);
+        ivFontSelection = (ImageView) findViewById(R.id.iv_font);
+        ivColorSelection = (ImageView) findViewById(R.id.iv_color);
+        ivTextColorSelection = (ImageView) findViewById(R.id.iv_color_text);
+        ivSlide1 = (ImageView) findViewById(R.id.ivSlide1);
+        llbottom = (LinearLayout) findViewById(R.id.llBottom);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        relativeTop = (RelativeLayout) findViewById(R.id.relative_top);
+        frameBack = (FrameLayout) findViewById(R.id.frame_back);
+        ivDone = (ImageView) findViewById(R.id.iv_done);
+        frameDone = (FrameLayout) findViewById(R.id.frame_done);
+        tv1 = (TextView) findViewById(R.id.tv_1);
+        tv2 = (TextView) findViewById(R.id.tv_2);
+        tv3 = (TextView) findViewById(R.id.tv_3);
+        linear_lyrics = (LinearLayout) findViewById(R.id.linear_lyrics);
+        linear_lyrics2 = (LinearLayout) findViewById(R.id.linear_lyrics2);
+        btnPlay = (ImageView) findViewById(R.id.iv_play_pause);
+        thumb = (ImageView) findViewById(R.id.thumb);
+        rrPlay = (RelativeLayout) findViewById(R.id.rrPlay);
+        linearBottomTheme = (LinearLayout) findViewById(R.id.linear_bottom_spray);
+        ivThemeBack = (ImageView) findViewById(R.id.iv_spray_back);
+        ivThemenone = (ImageView) findViewById(R.id.themeNone);
+        ivTheme0 = (ImageView) findViewById(R.id.theme0);
+        ivTheme1 = (ImageView) findViewById(R.id.theme1);
+        ivTheme2 = (ImageView) findViewById(R.id.theme2);
+        ivTheme3 = (ImageView) findViewById(R.id.theme3);
     }
 
     /**
@@ -850,9 +850,9 @@ public class VideoMakerActivity extends Activity {
         tv2n1.setTypeface(Constant.pic_type);
         tv3n1.setTypeface(Constant.pic_type);
 
-        ((TextView) findViewById(R.id_2.tv_12)).setTypeface(Constant.pic_type);
-        ((TextView) findViewById(R.id_2.tv_22)).setTypeface(Constant.pic_type);
-        ((TextView) findViewById(R.id_2.tv_32)).setTypeface(Constant.pic_type);
+        ((TextView) findViewById(R.id.tv_12)).setTypeface(Constant.pic_type);
+        ((TextView) findViewById(R.id.tv_22)).setTypeface(Constant.pic_type);
+        ((TextView) findViewById(R.id.tv_32)).setTypeface(Constant.pic_type);
     }
 
     /**
@@ -865,9 +865,9 @@ public class VideoMakerActivity extends Activity {
         tv1n1.setTextColor(Constant.text_color);
         tv2n1.setTextColor(Constant.text_color);
         tv3n1.setTextColor(Constant.text_color);
-        ((TextView) findViewById(R.id_2.tv_12)).setTextColor(Constant.text_color);
-        ((TextView) findViewById(R.id_2.tv_22)).setTextColor(Constant.text_color);
-        ((TextView) findViewById(R.id_2.tv_32)).setTextColor(Constant.text_color);
+        ((TextView) findViewById(R.id.tv_12)).setTextColor(Constant.text_color);
+        ((TextView) findViewById(R.id.tv_22)).setTextColor(Constant.text_color);
+        ((TextView) findViewById(R.id.tv_32)).setTextColor(Constant.text_color);
     }
 
     @Override
@@ -898,9 +898,9 @@ public class VideoMakerActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_font_list);
-        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id_2.iv_cancel);
+        ImageView iv_cancel = (ImageView) dialog.findViewById(R.id.iv_cancel);
         Ui.setHeightWidth(mContext, iv_cancel, 60, 60);
-        LinearLayout linear_container = (LinearLayout) dialog.findViewById(R.id_2.linear_container);
+        LinearLayout linear_container = (LinearLayout) dialog.findViewById(R.id.linear_container);
         final DisplayMetrics displayMetrics =
                 mContext.getResources().getDisplayMetrics();
         // Dialog size scales with screen width only: 955/1080 and 1330/1080 of it. After integer
@@ -919,7 +919,7 @@ public class VideoMakerActivity extends Activity {
                 dialog.dismiss();
             }
         });
-        GridView androidGridView = (GridView) dialog.findViewById(R.id_2.stylelist);
+        GridView androidGridView = (GridView) dialog.findViewById(R.id.stylelist);
         androidGridView.setAdapter(adapterText);
         androidGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -945,21 +945,21 @@ public class VideoMakerActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_color_picker);
-        RelativeLayout linear_container = (RelativeLayout) dialog.findViewById(R.id_2.linear_container);
+        RelativeLayout linear_container = (RelativeLayout) dialog.findViewById(R.id.linear_container);
         // Same width scaling as the font dialog, 955/1080 by 1330/1080, here read from the cached
         // dm.
         int myWidth = (955 * (dm.widthPixels)) / 1080;
         int myHeight = (1330 * (dm.widthPixels)) / 1080;
         linear_container.getLayoutParams().width = myWidth;
         linear_container.getLayoutParams().height = myHeight;
-        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id_2.tv_dialog_title);
+        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
         if (isForText) {
             tv_dialog_title.setText("Text Color");
         } else {
             tv_dialog_title.setText("Theme Color");
         }
-        ImageView iv_cancle = (ImageView) dialog.findViewById(R.id_2.iv_cancle);
-        ImageView iv_done = (ImageView) dialog.findViewById(R.id_2.iv_done);
+        ImageView iv_cancle = (ImageView) dialog.findViewById(R.id.iv_cancle);
+        ImageView iv_done = (ImageView) dialog.findViewById(R.id.iv_done);
         iv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -972,9 +972,9 @@ public class VideoMakerActivity extends Activity {
         });
         Ui.setHeightWidth(mContext, iv_cancle, 266, 97);
         Ui.setHeightWidth(mContext, iv_done, 266, 97);
-        picker = (ColorPicker) dialog.findViewById(R.id_2.picker);
-        svBar = (SVBar) dialog.findViewById(R.id_2.svbar);
-        opacityBar = (OpacityBar) dialog.findViewById(R.id_2.opacitybar);
+        picker = (ColorPicker) dialog.findViewById(R.id.picker);
+        svBar = (SVBar) dialog.findViewById(R.id.svbar);
+        opacityBar = (OpacityBar) dialog.findViewById(R.id.opacitybar);
         // The picker area is 600/1080 of the width by 600/1920 of the height; on a 1080x1920
         // screen that is 600x600 px.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w * 600 / 1080, h * 600 / 1920);
@@ -1027,16 +1027,16 @@ public class VideoMakerActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_save);
-        RelativeLayout linear_container = (RelativeLayout) dialog.findViewById(R.id_2.linear_container);
+        RelativeLayout linear_container = (RelativeLayout) dialog.findViewById(R.id.linear_container);
         int myWidth = (955 * (dm.widthPixels)) / 1080;
         int myHeight = (717 * (dm.widthPixels)) / 1080;
         linear_container.getLayoutParams().width = myWidth;
         linear_container.getLayoutParams().height = myHeight;
-        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id_2.tv_dialog_title);
-        final EditText etName = (EditText) dialog.findViewById(R.id_2.etName);
+        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
+        final EditText etName = (EditText) dialog.findViewById(R.id.etName);
         etName.setText(videoname);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id_2.radio_group);
-        ImageView iv_done = (ImageView) dialog.findViewById(R.id_2.iv_done);
+        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radio_group);
+        ImageView iv_done = (ImageView) dialog.findViewById(R.id.iv_done);
         Ui.setHeightWidth(mContext, iv_done, 266, 97);
         iv_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1048,11 +1048,11 @@ public class VideoMakerActivity extends Activity {
                     // The radio buttons map to 100, 50 or 25. With none checked, QUALITY keeps its
                     // previous value, which is -1 on a fresh screen.
                     int selectedId = radioGroup.getCheckedRadioButtonId();
-                    if (selectedId == R.id_2.radio1) {
+                    if (selectedId == R.id.radio1) {
                         QUALITY = 100;
-                    } else if (selectedId == R.id_2.radio2) {
+                    } else if (selectedId == R.id.radio2) {
                         QUALITY = 50;
-                    } else if (selectedId == R.id_2.radio3) {
+                    } else if (selectedId == R.id.radio3) {
                         QUALITY = 25;
                     }
                     // The progress dialog must exist before setPersentsge can update it.
@@ -1084,16 +1084,16 @@ public class VideoMakerActivity extends Activity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_save_none);
-        RelativeLayout linear_container = (RelativeLayout) dialog.findViewById(R.id_2.linear_container);
+        RelativeLayout linear_container = (RelativeLayout) dialog.findViewById(R.id.linear_container);
         int myWidth = (955 * (dm.widthPixels)) / 1080;
         // Shorter container, 530/1080 of the width, since there is no quality group.
         int myHeight = (530 * (dm.widthPixels)) / 1080;
         linear_container.getLayoutParams().width = myWidth;
         linear_container.getLayoutParams().height = myHeight;
-        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id_2.tv_dialog_title);
-        final EditText etName = (EditText) dialog.findViewById(R.id_2.etName);
+        TextView tv_dialog_title = (TextView) dialog.findViewById(R.id.tv_dialog_title);
+        final EditText etName = (EditText) dialog.findViewById(R.id.etName);
         etName.setText(videoname);
-        ImageView iv_done = (ImageView) dialog.findViewById(R.id_2.iv_done);
+        ImageView iv_done = (ImageView) dialog.findViewById(R.id.iv_done);
         Ui.setHeightWidth(mContext, iv_done, 266, 97);
         iv_done.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1152,12 +1152,12 @@ public class VideoMakerActivity extends Activity {
         pd.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pd.setContentView(R.layout.dialog_progress);
         initFacebookNativeAds(pd);
-        RelativeLayout linear_container = (RelativeLayout) pd.findViewById(R.id_2.linear_container);
+        RelativeLayout linear_container = (RelativeLayout) pd.findViewById(R.id.linear_container);
         Ui.setHeightWidth(mContext, linear_container, 1025, 1599);
         linear_container.getLayoutParams().width = (1025 * (dm.widthPixels)) / 1080;
         linear_container.getLayoutParams().height = (1599 * (dm.widthPixels)) / 1080;
-        progressPersentage = (TextView) pd.findViewById(R.id_2.persentage);
-        progresBar = (FranJamProgressBar) pd.findViewById(R.id_2.custom_progress_bar);
+        progressPersentage = (TextView) pd.findViewById(R.id.persentage);
+        progresBar = (FranJamProgressBar) pd.findViewById(R.id.custom_progress_bar);
         Ui.setHeight(mContext, progresBar, 41);
         final DisplayMetrics displayMetrics =
                 mContext.getResources().getDisplayMetrics();
@@ -1314,7 +1314,7 @@ public class VideoMakerActivity extends Activity {
     private void initFacebookNativeAds(final Dialog v) {
         widths = getResources().getDisplayMetrics().widthPixels;
         heights = getResources().getDisplayMetrics().heightPixels;
-        nativeAdContainer = (NativeAdLayout) v.findViewById(R.id_2.native_ad_container);
+        nativeAdContainer = (NativeAdLayout) v.findViewById(R.id.native_ad_container);
         LayoutInflater inflaterr = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Ui.setMargins(mContext, nativeAdContainer, 40, 40, 40, 40);
         adView = (LinearLayout) inflaterr.inflate(R.layout.native_ad_unit3, nativeAdContainer, false);
@@ -1379,12 +1379,12 @@ public class VideoMakerActivity extends Activity {
      */
     public void inflateAd(final NativeAd nativeAd, View adView, Context mContext, Dialog v) {
         adView.setVisibility(View.VISIBLE);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id_2.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id_2.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id_2.native_ad_body);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id_2.native_ad_media);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id_2.native_ad_sponsored_label);
-        adChoicesContainer = (LinearLayout) v.findViewById(R.id_2.ad_choices_container);
+        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
+        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        adChoicesContainer = (LinearLayout) v.findViewById(R.id.ad_choices_container);
         if (adChoicesContainer != null) {
             AdOptionsView adOptionsView = new AdOptionsView(mContext, nativeAd, nativeAdContainer);
             adChoicesContainer.removeAllViews();
@@ -1426,8 +1426,8 @@ public class VideoMakerActivity extends Activity {
 
             }
         });
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id_2.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id_2.native_ad_call_to_action);
+        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
         // The call-to-action button is 850/1080 by 110/1080 of the screen width: 850x110 px on a
         // 1080 px screen.
         nativeAdCallToAction.getLayoutParams().width = (widths * 850) / 1080;
@@ -2092,35 +2092,35 @@ public class VideoMakerActivity extends Activity {
         layoutParams.setMargins(0, 65, 0, 0);
         linear_lyrics2.setGravity(Gravity.LEFT);
         int textColorAdjust = Constant.pick_color;
-        findViewById(R.id_2.tv_12).setBackgroundColor(textColorAdjust);
-        findViewById(R.id_2.tv_22).setBackgroundColor(textColorAdjust);
-        findViewById(R.id_2.tv_32).setBackgroundColor(textColorAdjust);
+        findViewById(R.id.tv_12).setBackgroundColor(textColorAdjust);
+        findViewById(R.id.tv_22).setBackgroundColor(textColorAdjust);
+        findViewById(R.id.tv_32).setBackgroundColor(textColorAdjust);
         linear_lyrics2.setLayoutParams(layoutParams);
         String[] lyricsArrayPart = Constant.lyrics.get(0).split(",");
         if (lyricsArrayPart.length == 3) {
-            ((TextView) findViewById(R.id_2.tv_12)).setText(lyricsArrayPart[0]);
-            ((TextView) findViewById(R.id_2.tv_22)).setText(lyricsArrayPart[1]);
-            ((TextView) findViewById(R.id_2.tv_32)).setText(lyricsArrayPart[2]);
-            ((TextView) findViewById(R.id_2.tv_12)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id_2.tv_22)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id_2.tv_32)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_12)).setText(lyricsArrayPart[0]);
+            ((TextView) findViewById(R.id.tv_22)).setText(lyricsArrayPart[1]);
+            ((TextView) findViewById(R.id.tv_32)).setText(lyricsArrayPart[2]);
+            ((TextView) findViewById(R.id.tv_12)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_22)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_32)).setVisibility(View.VISIBLE);
         } else if (lyricsArrayPart.length == 2) {
-            ((TextView) findViewById(R.id_2.tv_12)).setText(lyricsArrayPart[0]);
-            ((TextView) findViewById(R.id_2.tv_22)).setText(lyricsArrayPart[1]);
-            ((TextView) findViewById(R.id_2.tv_12)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id_2.tv_22)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id_2.tv_32)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.tv_12)).setText(lyricsArrayPart[0]);
+            ((TextView) findViewById(R.id.tv_22)).setText(lyricsArrayPart[1]);
+            ((TextView) findViewById(R.id.tv_12)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_22)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_32)).setVisibility(View.INVISIBLE);
 
         } else if (lyricsArrayPart.length == 1) {
-            ((TextView) findViewById(R.id_2.tv_12)).setText(lyricsArrayPart[0]);
-            ((TextView) findViewById(R.id_2.tv_12)).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(R.id_2.tv_22)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id_2.tv_32)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.tv_12)).setText(lyricsArrayPart[0]);
+            ((TextView) findViewById(R.id.tv_12)).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tv_22)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.tv_32)).setVisibility(View.INVISIBLE);
 
         } else {
-            ((TextView) findViewById(R.id_2.tv_12)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id_2.tv_22)).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R.id_2.tv_32)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.tv_12)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.tv_22)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.tv_32)).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -2135,7 +2135,7 @@ public class VideoMakerActivity extends Activity {
      */
     private void setAnimNone(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
 
-        ViewAnimator.animate(ivSlide).scale(1f, 1f).decelerate().duration(1).start();
+        ViewAnimator.animate(ivSlide).scale(1f, 1f).alpha(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
         ivheigh = ivSlide.getHeight();
         ivWidth = ivSlide.getWidth();
@@ -2172,7 +2172,7 @@ public class VideoMakerActivity extends Activity {
 
     // Captures each slide while saving; after the last slide writes the frames and encodes the video
     private void setAnimNoneSave(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
-        ViewAnimator.animate(ivSlide).scale(1f, 1f).decelerate().duration(1).start();
+        ViewAnimator.animate(ivSlide).scale(1f, 1f).alpha(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
         ivheigh = ivSlide.getHeight();
         ivWidth = ivSlide.getWidth();
@@ -2212,6 +2212,7 @@ public class VideoMakerActivity extends Activity {
                                 images_bit.get(i).recycle();
                                 images_bit.set(i, null);
                             }
+                            images_bit.clear();
 
                             String outputPath = AppHelper.getOutputPath(VideoMakerActivity.this);
                             // The output is videoname plus .mkv in the app's output folder.
@@ -2454,20 +2455,20 @@ public class VideoMakerActivity extends Activity {
      * preview, so captured frames have the preview's proportions.
      */
     private void xmlForSmartSave() {
-        frame_saven1 = (FrameLayout) findViewById(R.id_2.flEditViewn1);
+        frame_saven1 = (FrameLayout) findViewById(R.id.flEditViewn1);
 
-        frame_saven1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id_2.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
-        ivSliden1 = (ImageView) findViewById(R.id_2.ivSliden1);
-        ivSlide1n1 = (ImageView) findViewById(R.id_2.ivSlide1n1);
-        linear_lyricsn1 = (LinearLayout) findViewById(R.id_2.linear_lyricsn1);
+        frame_saven1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
+        ivSliden1 = (ImageView) findViewById(R.id.ivSliden1);
+        ivSlide1n1 = (ImageView) findViewById(R.id.ivSlide1n1);
+        linear_lyricsn1 = (LinearLayout) findViewById(R.id.linear_lyricsn1);
 
-        ivSliden1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id_2.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
-        ivSlide1n1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id_2.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
+        ivSliden1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
+        ivSlide1n1.getLayoutParams().width = (dm.heightPixels - findViewById(R.id.llBottom).getLayoutParams().height - relativeTop.getLayoutParams().height) * 1080 / 1920;
 
 
-        tv1n1 = (TextView) findViewById(R.id_2.tv_1n1);
-        tv2n1 = (TextView) findViewById(R.id_2.tv_2n1);
-        tv3n1 = (TextView) findViewById(R.id_2.tv_3n1);
+        tv1n1 = (TextView) findViewById(R.id.tv_1n1);
+        tv2n1 = (TextView) findViewById(R.id.tv_2n1);
+        tv3n1 = (TextView) findViewById(R.id.tv_3n1);
     }
 
     /**
@@ -3015,10 +3016,9 @@ public class VideoMakerActivity extends Activity {
                     String originalBitmapPath = AppHelper.getHideOutputPath3(mContext) + "/imagesave%03d.jpg";
                     AppHelper.getHideOutputPath3(mContext);
                     Log.d("PATHHHH", originalBitmapPath);
-                    // The input frame rate is imgcount / 30 in integer division, so the frames
-                    // span about 30 seconds. 900 frames play at 30 fps and 600 at 20 fps; 615 also
-                    // gives 20.
-                    String[] complexCommand1 = {"-y", "-framerate", "" + (imgcount / 30), "-i", originalBitmapPath, "-i", Constant.song, "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280", "-preset", "ultrafast", "-c:a", "copy", destinationPath};
+                    // The input frame rate is imgcount / 30, so the frames span 30 seconds:
+                    // 900 frames play at 30 fps and 615 at 20.5.
+                    String[] complexCommand1 = {"-y", "-framerate", "" + (imgcount / 30f), "-i", originalBitmapPath, "-i", Constant.song, "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280", "-preset", "ultrafast", "-c:a", "copy", destinationPath};
 
                     execFFmpegBinary(complexCommand1, destinationPath);
                 }
@@ -3192,6 +3192,7 @@ public class VideoMakerActivity extends Activity {
                         intent.putExtra("from", "edit");
                         mContext.startActivity(intent);
                     }
+                    isSaveStart = isSmartsaveStarted = isCommandFired = false;
                 }
 
                 @Override
