@@ -1,0 +1,209 @@
+package lyrical.fullscreen.lyricalvideostatusmaker.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+
+import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Issue 9: VideoMakerActivity2 and VideoMakerActivity3 preview and export a six-slide video. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OtherEditorsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Six photos, a 3 s song made by ffmpeg and six lyric lines, as the earlier screens leave them. */
+    @Before
+    public void project() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
+        Constant.selectedList.clear();
+        for (int i = 0; i < 6; i++) {
+            Bitmap photo = Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(colours[i]);
+            File file = tmp.newFile("photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Constant.selectedList.add(file.getAbsolutePath());
+        }
+        Constant.lyrics.clear();
+        Constant.lyrics.addAll(Arrays.asList("one,two,three", "four,five", "six", "seven,eight,nine", "ten,eleven", "twelve"));
+        File song = new File(tmp.getRoot(), "song.mp3");
+        assertEquals(0, run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=3",
+                "-c:a", "libmp3lame", song.getAbsolutePath()).waitFor());
+        Constant.song = song.getAbsolutePath();
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.song), info);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(song).toString()), info);
+    }
+
+    @Test
+    public void editor2PlaysAndSavesWithTheme() throws Exception {
+        VideoMakerActivity2 editor = Robolectric.buildActivity(VideoMakerActivity2.class).setup().get();
+        playPreview(editor, true);
+        assertTrue(editor.mp.isPlaying());
+        chooseTheme(editor, R.id.theme1);
+        checkVideo(save(editor), 30);
+    }
+
+    @Test
+    public void editor3PlaysAndSavesWithTheme() throws Exception {
+        VideoMakerActivity3 editor = Robolectric.buildActivity(VideoMakerActivity3.class).setup().get();
+        playPreview(editor, true);
+        assertTrue(editor.mp.isPlaying());
+        chooseTheme(editor, R.id.theme1);
+        checkVideo(save(editor), 30);
+    }
+
+    /** Each save is made of its own six frames only (a second save used to encode both sets). */
+    @Test
+    public void twoSavesInOneVisitGiveTwoVideos() throws Exception {
+        VideoMakerActivity2 editor = Robolectric.buildActivity(VideoMakerActivity2.class).setup().get();
+        playPreview(editor, false);
+        String first = save(editor);
+        String second = save(editor);
+        assertNotEquals(first, second);
+        checkVideo(first, 30);
+        checkVideo(second, 30);
+    }
+
+    /** The three-part save of VideoMakerActivity3 numbers a second save's frames afresh too. */
+    @Test
+    public void editor3SavesTwiceWithTheme1() throws Exception {
+        VideoMakerActivity3 editor = Robolectric.buildActivity(VideoMakerActivity3.class).setup().get();
+        playPreview(editor, false);
+        chooseTheme(editor, R.id.theme1);
+        String first = save(editor);
+        String second = save(editor);
+        assertNotEquals(first, second);
+        checkVideo(first, 30);
+        checkVideo(second, 30);
+    }
+
+    /** Themes other than 1 save from the preview itself in VideoMakerActivity3 (it used to wait forever). */
+    @Test
+    public void editor3SavesWithTheme2() throws Exception {
+        VideoMakerActivity3 editor = Robolectric.buildActivity(VideoMakerActivity3.class).setup().get();
+        playPreview(editor, false);
+        chooseTheme(editor, R.id.theme2);
+        checkVideo(save(editor), 30);
+    }
+
+    /** Waits for the slides, then, if asked, starts the preview and sees it reach the second slide. */
+    private void playPreview(Activity editor, boolean play) throws Exception {
+        ImageView thumb = editor.findViewById(R.id.thumb);
+        for (int i = 0; i < 600 && thumb.getDrawable() == null; i++) {
+            step(50);
+        }
+        assertTrue("slides shown", thumb.getDrawable() != null);
+        assertEquals("one", ((TextView) editor.findViewById(R.id.tv_12)).getText().toString());
+        if (play) {
+            click(editor, R.id.rrPlay);
+            assertEquals(View.INVISIBLE, editor.findViewById(R.id.iv_play_pause).getVisibility());
+            idle(5500);
+            assertEquals("four", ((TextView) editor.findViewById(R.id.tv_1)).getText().toString());
+        }
+    }
+
+    private void chooseTheme(Activity editor, int theme) {
+        click(editor, R.id.iv_theme);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.linear_bottom_spray).getVisibility());
+        click(editor, theme);
+    }
+
+    /** Taps Save and waits for the player to open; returns the video it was given. */
+    private String save(Activity editor) throws Exception {
+        click(editor, R.id.frame_done);
+        for (int i = 0; i < 6000; i++) {
+            Intent next = shadowOf(editor).getNextStartedActivity();
+            if (next != null) {
+                assertEquals(VideoViewActivity.class.getName(), next.getComponent().getClassName());
+                assertEquals("edit", next.getStringExtra("from"));
+                return next.getStringExtra("path");
+            }
+            step(10);
+        }
+        fail("no video after saving");
+        return null;
+    }
+
+    /** Advances the screen's clock 500 ms in two steps and lets the worker threads run for a moment. */
+    private static void step(long realMillis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        Thread.sleep(realMillis);
+    }
+
+    /** Lets ms of screen time pass one 16 ms frame at a time, so animations see every frame. */
+    private static void idle(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
+    }
+
+    /** Taps a view half a second after the last tap (the screens drop quicker taps). */
+    private static void click(Activity editor, int id) {
+        idle(600);
+        editor.findViewById(id).performClick();
+        idle(16);
+    }
+
+    /** The file holds a video stream of the given length and the song's audio. */
+    private static void checkVideo(String path, double seconds) throws Exception {
+        assertTrue(path, path.endsWith(".mp4") && new File(path).isFile());
+        assertEquals("video\naudio", probe(path, "-show_entries", "stream=codec_type"));
+        double length = Double.parseDouble(probe(path, "-select_streams", "v:0", "-show_entries", "stream=duration"));
+        assertEquals(seconds, length, 0.5);
+    }
+
+    private static String probe(String path, String... entries) throws Exception {
+        String[] command = new String[entries.length + 6];
+        command[0] = "ffprobe";
+        command[1] = "-v";
+        command[2] = "error";
+        System.arraycopy(entries, 0, command, 3, entries.length);
+        command[entries.length + 3] = "-of";
+        command[entries.length + 4] = "csv=p=0";
+        command[entries.length + 5] = path;
+        Process process = run(command);
+        String out = new String(process.getInputStream().readAllBytes()).trim();
+        process.waitFor();
+        return out;
+    }
+
+    private static Process run(String... command) throws Exception {
+        return new ProcessBuilder(command).redirectErrorStream(true).redirectInput(new File("/dev/null")).start();
+    }
+}
