@@ -240,7 +240,7 @@ public class ImageArrangeActivity extends FragmentActivity {
             SampleEntity sampleEntity = this.data.get(position);
 
             boolean dragEnable = sampleEntity.isDragEnable();
-            boolean dropEnable = sampleEntity.isDragEnable();
+            boolean dropEnable = sampleEntity.isDropEnable();
 
             SampleEntity entity = new SampleEntity();
             entity.setDragEnable(dragEnable);

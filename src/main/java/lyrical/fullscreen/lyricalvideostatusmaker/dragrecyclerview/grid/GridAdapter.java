@@ -42,7 +42,10 @@ public class GridAdapter extends SampleAdapter<GridAdapter.MyViewHolder> {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickListener.onItemClick(viewHolder.getAdapterPosition());
+                // no position while the cell is being moved or removed
+                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
+                    clickListener.onItemClick(viewHolder.getAdapterPosition());
+                }
             }
         });
         return viewHolder;
