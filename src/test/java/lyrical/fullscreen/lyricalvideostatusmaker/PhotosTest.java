@@ -194,6 +194,9 @@ public class PhotosTest {
         }
         Intent result = new Intent();
         result.setClipData(clip);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // only what the picked photos start is looked at
+        }
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, result);
         idle();
         return shadowOf(home).getNextStartedActivity();
@@ -208,25 +211,22 @@ public class PhotosTest {
                 new Intent(RuntimeEnvironment.getApplication(), ImageArrangeActivity.class)).setup().get();
     }
 
-    /** Long-presses the cell at from, drags it just past the cell at to and lets go. */
+    /** Long-presses the cell at from, drags it just past the left of the cell at to and lets go. */
     private static void drag(DragRecyclerView grid, int from, int to) {
         View start = grid.findViewHolderForAdapterPosition(from).itemView;
         View end = grid.findViewHolderForAdapterPosition(to).itemView;
         float x = start.getLeft() + start.getWidth() / 2f;
         float y = start.getTop() + start.getHeight() / 2f;
-        float dx = end.getLeft() - start.getLeft() + Math.signum(end.getLeft() - start.getLeft()) * 30;
-        float dy = end.getTop() - start.getTop() + Math.signum(end.getTop() - start.getTop()) * 20;
         long down = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        for (int step = 1; step <= 4; step++) {
-            float f = Math.min(1f, step / 2f);
-            grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    x + dx * f, y + dy * f, 0));
-            idle();
-        }
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
-                x + dx, y + dy, 0));
+        // the first move hands the gesture from the cell to the drag
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        x += end.getLeft() - start.getLeft() - 30;
+        y += end.getTop() - start.getTop();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
+        idle();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
