@@ -23,8 +23,11 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.ConfirmationActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.activity.ImageArrangeActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.activity.MoreSongSelectionActivity2;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.MyCreationActivity;
+import lyrical.fullscreen.lyricalvideostatusmaker.activity.PrivacyPolicyActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 
@@ -54,6 +57,18 @@ public class MainActivity extends Activity implements View.OnClickListener {
         if (v == btn_make_video) {
             startActivityForResult(new Intent(this, MoreSongSelectionActivity2.class), REQUEST_SONG);
         }
+        if (v == btn_my_creations) {
+            startActivity(new Intent(this, MyCreationActivity.class));
+        }
+        if (v == btn_privacy_policy) {
+            startActivity(new Intent(this, PrivacyPolicyActivity.class));
+        }
+    }
+
+    /** Back asks on the exit screen whether to leave the app. */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, ConfirmationActivity.class));
     }
 
     @Override
