@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -71,40 +72,49 @@ public class OtherEditorsTest {
 
     @Test
     public void editor2PlaysAndSavesWithTheme() throws Exception {
-        VideoMakerActivity2 editor = Robolectric.buildActivity(VideoMakerActivity2.class).setup().get();
-        playPreview(editor, true);
-        assertTrue(editor.mp.isPlaying());
-        chooseTheme(editor, R.id.theme1);
-        checkVideo(save(editor), 30);
+        playAndSave(VideoMakerActivity2.class);
     }
 
     @Test
     public void editor3PlaysAndSavesWithTheme() throws Exception {
-        VideoMakerActivity3 editor = Robolectric.buildActivity(VideoMakerActivity3.class).setup().get();
-        playPreview(editor, true);
-        assertTrue(editor.mp.isPlaying());
-        chooseTheme(editor, R.id.theme1);
-        checkVideo(save(editor), 30);
+        playAndSave(VideoMakerActivity3.class);
     }
 
     /** Each save is made of its own six frames only (a second save used to encode both sets). */
     @Test
     public void twoSavesInOneVisitGiveTwoVideos() throws Exception {
-        VideoMakerActivity2 editor = Robolectric.buildActivity(VideoMakerActivity2.class).setup().get();
-        playPreview(editor, false);
-        String first = save(editor);
-        String second = save(editor);
-        assertNotEquals(first, second);
-        checkVideo(first, 30);
-        checkVideo(second, 30);
+        saveTwice(VideoMakerActivity2.class, R.id.themeNone);
     }
 
     /** The three-part save of VideoMakerActivity3 numbers a second save's frames afresh too. */
     @Test
     public void editor3SavesTwiceWithTheme1() throws Exception {
-        VideoMakerActivity3 editor = Robolectric.buildActivity(VideoMakerActivity3.class).setup().get();
-        playPreview(editor, false);
+        saveTwice(VideoMakerActivity3.class, R.id.theme1);
+    }
+
+    /** Themes other than 1 save from the preview itself in VideoMakerActivity3 (it used to wait forever). */
+    @Test
+    public void editor3SavesWithTheme2() throws Exception {
+        Activity editor = open(VideoMakerActivity3.class);
+        chooseTheme(editor, R.id.theme2);
+        checkVideo(save(editor), 30);
+    }
+
+    /** The preview plays with the song and reaches the second slide; then theme 1 is saved. */
+    private void playAndSave(Class<? extends Activity> screen) throws Exception {
+        Activity editor = open(screen);
+        click(editor, R.id.rrPlay);
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.iv_play_pause).getVisibility());
+        assertTrue(((MediaPlayer) screen.getDeclaredField("mp").get(editor)).isPlaying());
+        idle(5500);
+        assertEquals("four", ((TextView) editor.findViewById(R.id.tv_1)).getText().toString());
         chooseTheme(editor, R.id.theme1);
+        checkVideo(save(editor), 30);
+    }
+
+    private void saveTwice(Class<? extends Activity> screen, int theme) throws Exception {
+        Activity editor = open(screen);
+        chooseTheme(editor, theme);
         String first = save(editor);
         String second = save(editor);
         assertNotEquals(first, second);
@@ -112,29 +122,16 @@ public class OtherEditorsTest {
         checkVideo(second, 30);
     }
 
-    /** Themes other than 1 save from the preview itself in VideoMakerActivity3 (it used to wait forever). */
-    @Test
-    public void editor3SavesWithTheme2() throws Exception {
-        VideoMakerActivity3 editor = Robolectric.buildActivity(VideoMakerActivity3.class).setup().get();
-        playPreview(editor, false);
-        chooseTheme(editor, R.id.theme2);
-        checkVideo(save(editor), 30);
-    }
-
-    /** Waits for the slides, then, if asked, starts the preview and sees it reach the second slide. */
-    private void playPreview(Activity editor, boolean play) throws Exception {
+    /** Starts the screen and waits for its first slide and lyrics. */
+    private Activity open(Class<? extends Activity> screen) throws Exception {
+        Activity editor = Robolectric.buildActivity(screen).setup().get();
         ImageView thumb = editor.findViewById(R.id.thumb);
         for (int i = 0; i < 600 && thumb.getDrawable() == null; i++) {
             step(50);
         }
         assertTrue("slides shown", thumb.getDrawable() != null);
         assertEquals("one", ((TextView) editor.findViewById(R.id.tv_12)).getText().toString());
-        if (play) {
-            click(editor, R.id.rrPlay);
-            assertEquals(View.INVISIBLE, editor.findViewById(R.id.iv_play_pause).getVisibility());
-            idle(5500);
-            assertEquals("four", ((TextView) editor.findViewById(R.id.tv_1)).getText().toString());
-        }
+        return editor;
     }
 
     private void chooseTheme(Activity editor, int theme) {
