@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -24,8 +26,10 @@ import android.widget.SeekBar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.bumptech.glide.Glide;
+
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 
 /** Issue 6: the photo editor opened for request 159 with a photo path and a grid position. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +55,29 @@ public class EditImageActivityTest {
     private static final int PHOTO = Color.rgb(200, 80, 40);
     private Activity activity;
 
-    /** Starts the editor on a JPEG made now, as ImageArrangeActivity does, and waits for the photo. */
-    private void start() throws Exception {
+    @After
+    public void releaseGlide() {
+        Glide.tearDown();
+    }
+
+    /** A JPEG of the photo colour made now, 2:1. */
+    private static File photo() throws Exception {
         Bitmap photo = Bitmap.createBitmap(480, 240, Bitmap.Config.ARGB_8888);
         photo.eraseColor(PHOTO);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "imagecrop2.jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
-                .putExtra("path", file.getAbsolutePath()).putExtra("position", 2);
+        return file;
+    }
+
+    /** Starts the editor as ImageArrangeActivity does for request 159 and waits for the photo. */
+    private void start() throws Exception {
+        start(new Intent(RuntimeEnvironment.getApplication(), EditImageActivity.class)
+                .putExtra("path", photo().getAbsolutePath()).putExtra("position", 2));
+    }
+
+    private void start(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
         final ImageView photoView = view(R.id.imgBackMain);
         waitFor(() -> photoView.getDrawable() != null && view(R.id.relative_main_panel).getWidth() > 0);
@@ -155,8 +176,19 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void stickersMovedFlippedDeletedAreSavedAndReturned() throws Exception {
-        start();
+    public void stickersMovedFlippedDeletedAreSavedAndShownInTheGrid() throws Exception {
+        String photo = photo().getPath();
+        Constant.selectedList.clear();
+        Constant.selectedList.addAll(Arrays.asList(photo, photo, photo));
+        ImageArrangeActivity arrange = Robolectric.buildActivity(ImageArrangeActivity.class).setup().get();
+        final RecyclerView grid = arrange.findViewById(R.id.drv);
+        tapRow(grid, 2, 0);
+        Intent crop = shadowOf(arrange).getNextStartedActivityForResult().intent;
+        shadowOf(arrange).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", photo).putExtra("position", 2));
+        ShadowActivity.IntentForResult edit = shadowOf(arrange).getNextStartedActivityForResult();
+        assertEquals(159, edit.requestCode);
+        start(edit.intent);
+
         tap(view(R.id.iv_sticker));
         RecyclerView stickers = view(R.id.rv_stickers);
         tapRow(stickers, 0, 0); // yellow triangle, lower-left half
@@ -184,6 +216,23 @@ public class EditImageActivityTest {
         assertColor(PHOTO, png.getPixel((int) (left + 0.15f * s), (int) (top + 0.75f * s)));
         // the yellow one is gone: only the photo in the middle
         assertColor(PHOTO, png.getPixel((int) (w / 2 - s / 4), (int) (h / 2 + s / 4)));
+
+        // the grid shows the edited picture in that cell
+        shadowOf(arrange).receiveResult(edit.intent, Activity.RESULT_OK, result);
+        waitFor(() -> {
+            RecyclerView.ViewHolder cell = grid.findViewHolderForAdapterPosition(2);
+            Drawable d = cell == null ? null : ((ImageView) cell.itemView.findViewById(R.id.iv_image)).getDrawable();
+            return d instanceof BitmapDrawable && holds(((BitmapDrawable) d).getBitmap(), cyan);
+        });
+    }
+
+    private static boolean holds(Bitmap b, int colour) {
+        for (int y = 0; y < b.getHeight(); y += 4) {
+            for (int x = 0; x < b.getWidth(); x += 4) {
+                if (near(colour, b.getPixel(x, y))) return true;
+            }
+        }
+        return false;
     }
 
     @Test
