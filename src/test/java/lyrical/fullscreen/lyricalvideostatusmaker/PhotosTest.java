@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -70,6 +71,8 @@ public class PhotosTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** Glide is process-wide: none of another test's screens is left in it. */
+    @Before
     @After
     public void releaseGlide() {
         Glide.tearDown();
