@@ -48,6 +48,13 @@ public class GridAdapter extends SampleAdapter<GridAdapter.MyViewHolder> {
                 }
             }
         });
+        // a long press starts a drag, so letting go after it is no tap
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View view) {
+                return true;
+            }
+        });
         return viewHolder;
     }
 
