@@ -60,16 +60,8 @@ public class CropImageView extends View {
     private boolean resizing;
     private float anchorX, anchorY, lastX, lastY;
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CropImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         overlayPaint.setColor(0xAA000000);
         framePaint.setColor(Color.WHITE);
         framePaint.setStyle(Paint.Style.STROKE);
