@@ -414,13 +414,6 @@ public class CropImageView extends View {
     private void resizeTo(float x, float y, float min) {
         float w = Math.max(min, Math.abs(x - anchorX));
         float h = Math.max(min, Math.abs(y - anchorY));
-        if (cropMode == CropMode.RATIO_9_16) {
-            if (w / h > RATIO_9_16) {
-                w = h * RATIO_9_16;
-            } else {
-                h = w / RATIO_9_16;
-            }
-        }
         float signX = x < anchorX ? -1 : 1;
         float signY = y < anchorY ? -1 : 1;
         // never past the image edges
