@@ -58,7 +58,6 @@ public class FFmpeg {
         if (!target.canExecute()) {
             throw new FFmpegNotSupportedException("no ffmpeg on this machine");
         }
-        handler.onStart();
         try {
             File bin = binary();
             bin.getParentFile().mkdirs();
@@ -68,7 +67,6 @@ public class FFmpeg {
         } catch (IOException | UnsupportedOperationException e) {
             handler.onFailure();
         }
-        handler.onFinish();
     }
 
     /**
