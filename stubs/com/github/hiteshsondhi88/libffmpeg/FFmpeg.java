@@ -112,9 +112,7 @@ public class FFmpeg {
                         });
                     }
                     success = process.waitFor() == 0;
-                } catch (IOException e) {
-                    output.append(e.toString());
-                } catch (InterruptedException e) {
+                } catch (IOException | InterruptedException e) {
                     output.append(e.toString());
                 }
                 final boolean ok = success;
