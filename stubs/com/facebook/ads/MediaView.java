@@ -10,13 +10,10 @@ import android.view.View;
 
 public class MediaView extends View {
 
-    private MediaViewListener listener;
-
     public MediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setListener(MediaViewListener listener) {
-        this.listener = listener;
     }
 }
