@@ -16,7 +16,6 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        setVisibility(GONE);
     }
 
     public void destroy() {
