@@ -59,6 +59,7 @@ public class VideoViewFullscreenActivity extends Activity {
     private final String TAG = "main";
     private  Context mContext;
     private Handler myHandler = new Handler();
+    // This screen keeps its own position, so the player that opened it resumes where it was.
     private int current_pos;
     private InterstitialAd interstitialAd;
     @Override
@@ -89,8 +90,6 @@ public class VideoViewFullscreenActivity extends Activity {
         // The intent is stored before xml runs, because xml reads the "from" extra from it.
         currenIntent =getIntent();
         initFulScreenAd();
-        // This screen keeps its own position, so the player that opened it resumes where it was.
-        current_pos=0;
         // The views must be bound here before any listener is attached or play fills in the
         // labels.
         xml();
