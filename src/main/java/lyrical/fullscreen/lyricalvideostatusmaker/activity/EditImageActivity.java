@@ -1064,7 +1064,7 @@ public class EditImageActivity extends Activity {
             super.onPostExecute(aBoolean);
             // The progress bar is hidden here in every case, success or failure.
             progressBar.setVisibility(View.GONE);
-            if (aBoolean && imaPath != null && new File(imaPath).exists()) {
+            if (aBoolean && new File(imaPath).exists()) {
 
                 // When an ad is loaded, the result is set and the activity finishes only after the
                 // ad is dismissed. Without an ad, this happens right away.
