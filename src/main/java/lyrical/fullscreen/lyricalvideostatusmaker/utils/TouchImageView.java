@@ -1,7 +1,6 @@
 package lyrical.fullscreen.lyricalvideostatusmaker.utils;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 /**
  * Other name of TouchImage.
@@ -10,9 +9,5 @@ public class TouchImageView extends TouchImage {
 
     public TouchImageView(Context context) {
         super(context);
-    }
-
-    public TouchImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }
