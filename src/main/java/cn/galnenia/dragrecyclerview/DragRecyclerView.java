@@ -19,16 +19,8 @@ public class DragRecyclerView extends RecyclerView {
     private boolean showDragAnimation = true;
     private final ItemTouchHelper itemTouchHelper;
 
-    public DragRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public DragRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DragRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         itemTouchHelper = new ItemTouchHelper(new DragCallback());
         itemTouchHelper.attachToRecyclerView(this);
     }

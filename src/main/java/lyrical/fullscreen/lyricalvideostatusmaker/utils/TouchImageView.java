@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class TouchImageView extends TouchImage {
 
-    public TouchImageView(Context context) {
-        super(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
