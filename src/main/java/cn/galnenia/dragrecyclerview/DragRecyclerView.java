@@ -18,6 +18,7 @@ public class DragRecyclerView extends RecyclerView {
     private boolean dragEnable = true;
     private boolean showDragAnimation = true;
     private final ItemTouchHelper itemTouchHelper;
+    private HoldTouchHelper holdTouchHelper;
 
     public DragRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,8 +42,13 @@ public class DragRecyclerView extends RecyclerView {
         return this;
     }
 
+    /** Long presses and taps on the items go to event; binding again replaces the earlier event. */
     public DragRecyclerView bindEvent(HoldTouchHelper.OnItemTouchEvent event) {
-        HoldTouchHelper.bind(this, event);
+        if (holdTouchHelper == null) {
+            holdTouchHelper = new HoldTouchHelper(this);
+            addOnItemTouchListener(holdTouchHelper);
+        }
+        holdTouchHelper.setEvent(event);
         return this;
     }
 

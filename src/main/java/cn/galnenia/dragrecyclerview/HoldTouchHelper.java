@@ -5,12 +5,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.Map;
-import java.util.WeakHashMap;
-
 /**
  * Reports long presses and taps on the items of a RecyclerView, with the item's holder and adapter
- * position. One binding per RecyclerView: binding again replaces the earlier event.
+ * position, to the event it is given (DragRecyclerView.bindEvent).
  */
 public class HoldTouchHelper extends RecyclerView.SimpleOnItemTouchListener {
 
@@ -20,13 +17,11 @@ public class HoldTouchHelper extends RecyclerView.SimpleOnItemTouchListener {
         void onItemClick(RecyclerView rv, RecyclerView.ViewHolder vh, int position);
     }
 
-    private static final Map<RecyclerView, HoldTouchHelper> BOUND = new WeakHashMap<>();
-
     private final RecyclerView recyclerView;
     private final GestureDetector gestureDetector;
     private OnItemTouchEvent event;
 
-    private HoldTouchHelper(RecyclerView rv) {
+    HoldTouchHelper(RecyclerView rv) {
         recyclerView = rv;
         gestureDetector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -48,14 +43,8 @@ public class HoldTouchHelper extends RecyclerView.SimpleOnItemTouchListener {
         });
     }
 
-    public static void bind(RecyclerView rv, OnItemTouchEvent event) {
-        HoldTouchHelper helper = BOUND.get(rv);
-        if (helper == null) {
-            helper = new HoldTouchHelper(rv);
-            rv.addOnItemTouchListener(helper);
-            BOUND.put(rv, helper);
-        }
-        helper.event = event;
+    void setEvent(OnItemTouchEvent event) {
+        this.event = event;
     }
 
     private RecyclerView.ViewHolder holderAt(MotionEvent e) {
