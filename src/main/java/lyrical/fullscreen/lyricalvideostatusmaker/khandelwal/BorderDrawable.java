@@ -18,26 +18,24 @@ class BorderDrawable extends Drawable {
 	private Drawable background;
 
 	public void setLeftBorder(int width, int color) {
-		widths[0] = width;
-		colors[0] = color;
-		invalidateSelf();
+		setBorder(0, width, color);
 	}
 
 	public void setTopBorder(int width, int color) {
-		widths[1] = width;
-		colors[1] = color;
-		invalidateSelf();
+		setBorder(1, width, color);
 	}
 
 	public void setRightBorder(int width, int color) {
-		widths[2] = width;
-		colors[2] = color;
-		invalidateSelf();
+		setBorder(2, width, color);
 	}
 
 	public void setBottomBorder(int width, int color) {
-		widths[3] = width;
-		colors[3] = color;
+		setBorder(3, width, color);
+	}
+
+	private void setBorder(int side, int width, int color) {
+		widths[side] = width;
+		colors[side] = color;
 		invalidateSelf();
 	}
 
