@@ -126,8 +126,7 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_POINTER_DOWN:
                 if (handlingSticker != null && event.getPointerCount() == 2) {
                     midPoint = new PointF((event.getX(0) + event.getX(1)) / 2, (event.getY(0) + event.getY(1)) / 2);
-                    oldDistance = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-                    oldRotation = rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
+                    startScaleAndRotate(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
                     downMatrix.set(handlingSticker.getMatrix());
                     currentMode = ZOOM_WITH_TWO_FINGER;
                 }
@@ -158,9 +157,7 @@ public class StickerView extends FrameLayout {
         if (currentIcon != null) {
             currentMode = ICON;
             midPoint = handlingSticker.getMappedCenterPoint();
-            oldDistance = distance(midPoint.x, midPoint.y, downX, downY);
-            oldRotation = rotation(midPoint.x, midPoint.y, downX, downY);
-            downMatrix.set(handlingSticker.getMatrix());
+            startScaleAndRotate(midPoint.x, midPoint.y, downX, downY);
             currentIcon.onActionDown(this, event);
         } else {
             handlingSticker = findHandlingSticker(downX, downY);
@@ -183,9 +180,7 @@ public class StickerView extends FrameLayout {
             handlingSticker.setMatrix(moveMatrix);
             if (constrained) constrainSticker(handlingSticker);
         } else if (currentMode == ZOOM_WITH_TWO_FINGER && event.getPointerCount() >= 2) {
-            float newDistance = distance(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-            float newRotation = rotation(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
-            scaleAndRotate(newDistance, newRotation);
+            scaleAndRotate(event.getX(0), event.getY(0), event.getX(1), event.getY(1));
         } else if (currentMode == ICON && currentIcon != null) {
             currentIcon.onActionMove(this, event);
         }
@@ -212,18 +207,25 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    private void scaleAndRotate(float newDistance, float newRotation) {
+    /** Remembers the distance and angle between the two points a zoom/rotate starts from. */
+    private void startScaleAndRotate(float x1, float y1, float x2, float y2) {
+        oldDistance = distance(x1, y1, x2, y2);
+        oldRotation = rotation(x1, y1, x2, y2);
+    }
+
+    /** Zooms and rotates the sticker about midPoint as the two points have moved since the start. */
+    private void scaleAndRotate(float x1, float y1, float x2, float y2) {
         if (handlingSticker == null || oldDistance == 0) return;
+        float scale = distance(x1, y1, x2, y2) / oldDistance;
         moveMatrix.set(downMatrix);
-        moveMatrix.postScale(newDistance / oldDistance, newDistance / oldDistance, midPoint.x, midPoint.y);
-        moveMatrix.postRotate(newRotation - oldRotation, midPoint.x, midPoint.y);
+        moveMatrix.postScale(scale, scale, midPoint.x, midPoint.y);
+        moveMatrix.postRotate(rotation(x1, y1, x2, y2) - oldRotation, midPoint.x, midPoint.y);
         handlingSticker.setMatrix(moveMatrix);
     }
 
     /** Zooms and rotates the selected sticker about its centre as the zoom handle is dragged. */
     public void zoomAndRotateCurrentSticker(MotionEvent event) {
-        scaleAndRotate(distance(midPoint.x, midPoint.y, event.getX(), event.getY()),
-                rotation(midPoint.x, midPoint.y, event.getX(), event.getY()));
+        scaleAndRotate(midPoint.x, midPoint.y, event.getX(), event.getY());
         invalidate();
     }
 
