@@ -61,7 +61,7 @@ public class StickerView extends FrameLayout {
         canvas.drawLine(c[2], c[3], c[6], c[7], borderPaint);
         canvas.drawLine(c[6], c[7], c[4], c[5], borderPaint);
         canvas.drawLine(c[4], c[5], c[0], c[1], borderPaint);
-        placeIcons();
+        placeIcons(c);
         for (BitmapStickerIcon icon : icons) {
             icon.drawIcon(canvas);
         }
@@ -75,9 +75,8 @@ public class StickerView extends FrameLayout {
         return c;
     }
 
-    private void placeIcons() {
-        if (handlingSticker == null) return;
-        float[] c = corners(handlingSticker);
+    /** Centres each handle on its corner of c, the selected sticker's {@link #corners}. */
+    private void placeIcons(float[] c) {
         for (BitmapStickerIcon icon : icons) {
             int i = Math.max(0, Math.min(3, icon.getPosition())) * 2;
             icon.moveTo(c[i], c[i + 1]);
@@ -86,7 +85,7 @@ public class StickerView extends FrameLayout {
 
     private BitmapStickerIcon findCurrentIconTouched(float x, float y) {
         if (handlingSticker == null) return null;
-        placeIcons();
+        placeIcons(corners(handlingSticker));
         for (BitmapStickerIcon icon : icons) {
             if (icon.isHit(x, y)) return icon;
         }
