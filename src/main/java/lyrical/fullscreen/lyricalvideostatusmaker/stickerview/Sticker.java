@@ -3,7 +3,6 @@ package lyrical.fullscreen.lyricalvideostatusmaker.stickerview;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.graphics.RectF;
 
 /**
  * One item held by {@link StickerView}: its own width and height, placed on the view by a matrix
@@ -38,34 +37,16 @@ public abstract class Sticker {
         matrix.set(m);
     }
 
-    public boolean isFlippedHorizontally() {
-        return flippedHorizontally;
-    }
-
-    public boolean isFlippedVertically() {
-        return flippedVertically;
-    }
-
     public void flip(int direction) {
         if ((direction & 1) != 0) flippedHorizontally = !flippedHorizontally;
         if ((direction & 2) != 0) flippedVertically = !flippedVertically;
     }
 
-    /** Point of the sticker's own (x, y) on the view. */
-    public PointF mapPoint(float x, float y) {
-        float[] p = {x, y};
+    /** The sticker's centre on the view. */
+    public PointF getMappedCenterPoint() {
+        float[] p = {getWidth() / 2f, getHeight() / 2f};
         matrix.mapPoints(p);
         return new PointF(p[0], p[1]);
-    }
-
-    public PointF getMappedCenterPoint() {
-        return mapPoint(getWidth() / 2f, getHeight() / 2f);
-    }
-
-    public RectF getMappedBound() {
-        RectF r = new RectF(0, 0, getWidth(), getHeight());
-        matrix.mapRect(r);
-        return r;
     }
 
     /** True when the view point (x, y) lies on the sticker (rotation included). */
