@@ -107,10 +107,6 @@ public class ColorPicker extends View {
         return val;
     }
 
-    int getAlphaValue() {
-        return alpha;
-    }
-
     void setSatVal(float sat, float val) {
         this.sat = sat;
         this.val = val;

@@ -10,14 +10,12 @@ import android.util.AttributeSet;
  */
 public class OpacityBar extends ColorBar {
 
-    private int color = Color.BLACK;
-
     public OpacityBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     private int current() {
-        return picker != null ? picker.getColor() : color;
+        return picker.getColor();
     }
 
     @Override
@@ -38,18 +36,11 @@ public class OpacityBar extends ColorBar {
 
     @Override
     void onPosition(float p) {
-        setAlphaValue(Math.round(p * 255));
+        picker.setAlphaValue(Math.round(p * 255));
     }
 
-    private void setAlphaValue(int alpha) {
-        color = (color & 0x00ffffff) | (alpha << 24);
-        if (picker != null) picker.setAlphaValue(alpha);
-        invalidate();
-    }
-
-    /** Takes the alpha (and, unlinked, the colour) from the colour. */
+    /** Gives the picker the colour's alpha. */
     public void setColor(int color) {
-        this.color = color;
-        setAlphaValue(Color.alpha(color));
+        picker.setAlphaValue(Color.alpha(color));
     }
 }

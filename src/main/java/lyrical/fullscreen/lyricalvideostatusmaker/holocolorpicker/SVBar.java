@@ -10,14 +10,12 @@ import android.util.AttributeSet;
  */
 public class SVBar extends ColorBar {
 
-    private float hue, sat = 1f, val = 1f;
-
     public SVBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     private float[] hsv() {
-        return picker != null ? new float[]{picker.getHue(), picker.getSat(), picker.getVal()} : new float[]{hue, sat, val};
+        return new float[]{picker.getHue(), picker.getSat(), picker.getVal()};
     }
 
     @Override
@@ -39,21 +37,13 @@ public class SVBar extends ColorBar {
 
     @Override
     void onPosition(float p) {
-        set(p < 0.5f ? p * 2 : 1f, p < 0.5f ? 1f : 2 - p * 2);
+        picker.setSatVal(p < 0.5f ? p * 2 : 1f, p < 0.5f ? 1f : 2 - p * 2);
     }
 
-    private void set(float s, float v) {
-        sat = s;
-        val = v;
-        if (picker != null) picker.setSatVal(s, v);
-        invalidate();
-    }
-
-    /** Takes saturation and value (and, unlinked, the hue) from the colour. */
+    /** Gives the picker the colour's saturation and value. */
     public void setColor(int color) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
-        hue = hsv[0];
-        set(hsv[1], hsv[2]);
+        picker.setSatVal(hsv[1], hsv[2]);
     }
 }
