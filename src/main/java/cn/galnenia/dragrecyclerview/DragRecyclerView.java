@@ -18,17 +18,10 @@ public class DragRecyclerView extends RecyclerView {
     private boolean dragEnable = true;
     private boolean showDragAnimation = true;
     private final ItemTouchHelper itemTouchHelper;
-
-    public DragRecyclerView(Context context) {
-        this(context, null);
-    }
+    private HoldTouchHelper holdTouchHelper;
 
     public DragRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DragRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         itemTouchHelper = new ItemTouchHelper(new DragCallback());
         itemTouchHelper.attachToRecyclerView(this);
     }
@@ -49,8 +42,13 @@ public class DragRecyclerView extends RecyclerView {
         return this;
     }
 
+    /** Long presses and taps on the items go to event; binding again replaces the earlier event. */
     public DragRecyclerView bindEvent(HoldTouchHelper.OnItemTouchEvent event) {
-        HoldTouchHelper.bind(this, event);
+        if (holdTouchHelper == null) {
+            holdTouchHelper = new HoldTouchHelper(this);
+            addOnItemTouchListener(holdTouchHelper);
+        }
+        holdTouchHelper.setEvent(event);
         return this;
     }
 
