@@ -210,7 +210,7 @@ public class MoreSongSelectionActivity2 extends SongDownloadActivity {
                         .add("password", pass)
                         .build();
                 Request request = new Request.Builder()
-                        .url(Utils.SERVER + "getvideostatus.php")
+                        .url(Utils.song_url)
                         .post(formBody)
                         .build();
                 try {

@@ -15,7 +15,7 @@ import lyrical.fullscreen.lyricalvideostatusmaker.model.Video;
 public final class Utils {
 	/** Base address of the song server. */
 	public static String SERVER = "http://127.0.0.1:18089/";
-	/** Category list request (POST, form value "package" = category). */
+	/** Song and category list request (POST, form value "package" = the folder to list). */
 	public static String song_url = SERVER + "getvideostatus.php";
 	/** Form value of the category request. */
 	public static String category = "lyriccategory";
