@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.bumptech.glide.Glide;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 
 /** Issue 6: the photo editor opened for request 159 with a photo path and a grid position. */
@@ -61,14 +61,8 @@ public class EditImageActivityTest {
     }
 
     /** A JPEG of the photo colour made now, 2:1. */
-    private static File photo() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(480, 240, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(PHOTO);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "imagecrop2.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file;
+    private static File photo() {
+        return TestMedia.photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "imagecrop2.jpg"), PHOTO, 480, 240);
     }
 
     /** Starts the editor as ImageArrangeActivity does for request 159 and waits for the photo. */

@@ -3,18 +3,12 @@ package lyrical.fullscreen.lyricalvideostatusmaker.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.RuntimeEnvironment;
-
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 
 /** Photos and lyrics as the earlier screens leave them, and a bounded wait for posted work. */
@@ -24,20 +18,10 @@ final class LyricsTestSupport {
     }
 
     /** Six photos of different colours in Constant.selectedList and six two-line lyric entries. */
-    static void sixSlides() throws IOException {
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
-        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photos");
-        dir.mkdirs();
-        Constant.selectedList.clear();
+    static void sixSlides() {
+        TestMedia.sixPhotos(120, 160);
         Constant.lyrics.clear();
         for (int i = 0; i < 6; i++) {
-            Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(colours[i]);
-            File file = new File(dir, "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Constant.selectedList.add(file.getAbsolutePath());
             Constant.lyrics.add("first line " + i + ",second line " + i);
         }
     }

@@ -13,6 +13,7 @@ import java.io.File;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.MainActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.FileHelper;
 
@@ -37,8 +38,8 @@ public class MyCreationActivityTest {
 
     @Test
     public void twoVideosNewestFirstWithSizes() throws Exception {
-        File older = ViewerTests.make(out, "Lyric Video10.mkv", 1);
-        File newer = ViewerTests.make(out, "Lyric Video20.mkv", 2);
+        File older = TestMedia.video(out, "Lyric Video10.mkv", 1);
+        File newer = TestMedia.video(out, "Lyric Video20.mkv", 2);
         ActivityController<MyCreationActivity> controller = openWith(older, newer);
         RecyclerView grid = controller.get().findViewById(R.id.recycler_view);
         assertRow(grid, 0, newer);
@@ -57,13 +58,13 @@ public class MyCreationActivityTest {
 
     @Test
     public void deleteAndNewExportLeaveNoStaleRow() throws Exception { // #47
-        File older = ViewerTests.make(out, "Lyric Video10.mkv", 1);
-        File gone = ViewerTests.make(out, "Lyric Video20.mkv", 1);
+        File older = TestMedia.video(out, "Lyric Video10.mkv", 1);
+        File gone = TestMedia.video(out, "Lyric Video20.mkv", 1);
         ActivityController<MyCreationActivity> controller = openWith(older, gone);
         RecyclerView grid = controller.get().findViewById(R.id.recycler_view);
         controller.pause().stop();
         gone.delete();
-        File made = ViewerTests.make(out, "Lyric Video30.mkv", 1);
+        File made = TestMedia.video(out, "Lyric Video30.mkv", 1);
         made.setLastModified(older.lastModified() + 120000);
         controller.restart().resume();
         ViewerTests.idleUntil(() -> grid.getChildCount() == 2

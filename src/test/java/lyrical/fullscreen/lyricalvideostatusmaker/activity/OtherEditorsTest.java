@@ -8,66 +8,45 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** Issue 9: VideoMakerActivity2 and VideoMakerActivity3 preview and export a six-slide video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OtherEditorsTest {
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
     /** Six photos, a 3 s song made by ffmpeg and six lyric lines, as the earlier screens leave them. */
     @Before
     public void project() throws Exception {
         ShadowChoreographer.setPaused(true);
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
-        Constant.selectedList.clear();
-        for (int i = 0; i < 6; i++) {
-            Bitmap photo = Bitmap.createBitmap(180, 320, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(colours[i]);
-            File file = tmp.newFile("photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Constant.selectedList.add(file.getAbsolutePath());
-        }
+        TestMedia.sixPhotos(180, 320);
         Constant.lyrics.clear();
         Constant.lyrics.addAll(Arrays.asList("one,two,three", "four,five", "six", "seven,eight,nine", "ten,eleven", "twelve"));
-        File song = new File(tmp.getRoot(), "song.mp3");
-        assertEquals(0, run("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=3",
-                "-c:a", "libmp3lame", song.getAbsolutePath()).waitFor());
+        File song = TestMedia.song(new File(RuntimeEnvironment.getApplication().getCacheDir(), "song.mp3"), 3);
         Constant.song = song.getAbsolutePath();
-        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 0);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.song), info);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(song).toString()), info);
+        TestMedia.playable(song);
     }
 
     @Test
@@ -186,21 +165,9 @@ public class OtherEditorsTest {
     }
 
     private static String probe(String path, String... entries) throws Exception {
-        String[] command = new String[entries.length + 6];
-        command[0] = "ffprobe";
-        command[1] = "-v";
-        command[2] = "error";
-        System.arraycopy(entries, 0, command, 3, entries.length);
-        command[entries.length + 3] = "-of";
-        command[entries.length + 4] = "csv=p=0";
-        command[entries.length + 5] = path;
-        Process process = run(command);
-        String out = new String(process.getInputStream().readAllBytes()).trim();
-        process.waitFor();
-        return out;
-    }
-
-    private static Process run(String... command) throws Exception {
-        return new ProcessBuilder(command).redirectErrorStream(true).redirectInput(new File("/dev/null")).start();
+        List<String> command = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
+        command.addAll(Arrays.asList(entries));
+        command.addAll(Arrays.asList("-of", "csv=p=0", path));
+        return TestMedia.run(command.toArray(new String[0]));
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.videoview.MASON_HDVIDEO_PLAYER_VideoPlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,11 +40,7 @@ public class PlayersTest {
     }
 
     private void tryPlayer(Class<? extends Activity> player) throws Exception {
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi",
-                "-i", "testsrc=duration=2:size=160x120:rate=10", "-pix_fmt", "yuv420p", video.getPath())
-                .inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        File video = TestMedia.video(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4", 2);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), player).putExtra("path", video.getPath());
         Activity activity = Robolectric.buildActivity(player, intent).setup().get();

@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import java.io.File;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.FileHelper;
 
@@ -29,7 +30,7 @@ public class PreviewActivityTest {
 
     @Test
     public void playsPausesAndDeletes() throws Exception {
-        File video = ViewerTests.make(new File(AppHelper.getOutputPath(RuntimeEnvironment.getApplication())),
+        File video = TestMedia.video(new File(AppHelper.getOutputPath(RuntimeEnvironment.getApplication())),
                 "Lyric Video3.mkv", 2);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
                 .putExtra("path", video.getAbsolutePath()).putExtra("from", "creation");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -45,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.MainActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.songonline.OnlineSongSelectionActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
@@ -175,7 +174,7 @@ public class SongPickTest {
     /** Taps the row, waits for the confirm dialog, checks it plays, taps Done and checks the result. */
     private void tapAndConfirm(SongDownloadActivity activity, RecyclerView list, String title, File mp3, File lyrics) throws Exception {
         String song = AppHelper.getHideOutputPath2(activity) + File.separator + "temp.mp3";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.fromFile(new File(song))), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        TestMedia.playable(new File(song));
         tap(list, title);
         waitFor(() -> activity.dialog != null && activity.dialog.isShowing());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.mp).getState());

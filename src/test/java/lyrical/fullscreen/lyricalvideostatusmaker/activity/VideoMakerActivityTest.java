@@ -12,19 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,14 +32,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.holocolorpicker.ColorPicker;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
@@ -61,33 +54,19 @@ public class VideoMakerActivityTest {
     /** A 30 s song made with ffmpeg. */
     @BeforeClass
     public static void makeSong() throws Exception {
-        song = File.createTempFile("song", ".mp3");
-        assertEquals(0, run("ffmpeg", "-y", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=440:duration=30",
-                "-ac", "1", "-b:a", "32k", song.getPath()).exitValue());
+        song = TestMedia.song(File.createTempFile("song", ".mp3"), 30);
     }
 
     /** Six photos, the song and its lyrics, as the screens before the editor leave them. */
     @Before
     public void openEditor() throws Exception {
         ShadowChoreographer.setPaused(true);
-        Context context = RuntimeEnvironment.getApplication();
-        Constant.selectedList.clear();
+        TestMedia.sixPhotos(300, 400);
         Constant.selectedList_process.clear();
         Constant.lyrics.clear();
-        int[] colours = {0xFFCC2222, 0xFF22CC22, 0xFF2222CC, 0xFFCCCC22, 0xFF22CCCC, 0xFFCC22CC};
-        for (int i = 0; i < 6; i++) {
-            Bitmap photo = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(colours[i]);
-            File file = new File(context.getFilesDir(), "photo" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            Constant.selectedList.add(file.getPath());
-        }
         Constant.lyrics.addAll(Arrays.asList(LYRICS));
         Constant.song = song.getPath();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.fromFile(song)),
-                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        TestMedia.playable(song);
         activity = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
         waitFor(() -> Constant.selectedList_process.size() == 6 && view(R.id.thumb).getDrawable() != null, 20);
         idle(600);
@@ -243,23 +222,14 @@ public class VideoMakerActivityTest {
         assertEquals(path, viewer.getStringExtra("path"));
         assertEquals("edit", viewer.getStringExtra("from"));
         assertTrue(path.endsWith(".mkv"));
-        Process probe = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type:format=duration",
-                "-of", "csv=p=0", path);
         List<String> lines = new ArrayList<>();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(probe.getInputStream()))) {
-            for (String line; (line = reader.readLine()) != null; ) {
-                lines.add(line.trim());
-            }
+        for (String line : TestMedia.run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type:format=duration",
+                "-of", "csv=p=0", path).split("\n")) {
+            lines.add(line.trim());
         }
         assertTrue(lines.toString(), lines.contains("video") && lines.contains("audio"));
         double seconds = Double.parseDouble(lines.get(lines.size() - 1));
         assertTrue(lines.toString(), seconds > 28 && seconds < 32);
-    }
-
-    private static Process run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(false).start();
-        process.waitFor();
-        return process;
     }
 
     private android.widget.ImageView view(int id) {

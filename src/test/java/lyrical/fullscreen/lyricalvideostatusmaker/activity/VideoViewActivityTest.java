@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.MainActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.FileHelper;
 
@@ -49,7 +50,7 @@ public class VideoViewActivityTest {
     @Before
     public void openExport() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        video = ViewerTests.make(new File(AppHelper.getOutputPath(app)), "Lyric Video1.mkv", 3);
+        video = TestMedia.video(new File(AppHelper.getOutputPath(app)), "Lyric Video1.mkv", 3);
         Intent intent = new Intent(app, VideoViewActivity.class)
                 .putExtra("path", video.getAbsolutePath()).putExtra("from", "edit");
         controller = Robolectric.buildActivity(VideoViewActivity.class, intent).setup();

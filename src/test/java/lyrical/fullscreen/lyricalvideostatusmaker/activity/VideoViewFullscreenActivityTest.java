@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.io.File;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.FileHelper;
 
@@ -38,7 +39,7 @@ public class VideoViewFullscreenActivityTest {
     @Before
     public void makeVideo() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        video = ViewerTests.make(new File(AppHelper.getOutputPath(app)), "Lyric Video2.mkv", 2);
+        video = TestMedia.video(new File(AppHelper.getOutputPath(app)), "Lyric Video2.mkv", 2);
     }
 
     @Test

@@ -10,38 +10,23 @@ import android.view.View;
 import android.widget.VideoView;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
+
 /**
- * Small videos made with ffmpeg at test time, their length handed to the player as a device would,
- * and a bounded wait for background work (AsyncTask, network) to reach the main thread.
+ * The length of a video made at test time handed to the player as a device would, the play/pause
+ * toggle, and a bounded wait for background work (AsyncTask, network) to reach the main thread.
  */
 final class ViewerTests {
 
     private ViewerTests() {
     }
 
-    /** A few seconds of test pattern, encoded like the app's exports. */
-    static File make(File dir, String name, int seconds) throws Exception {
-        dir.mkdirs();
-        File out = new File(dir, name);
-        Process p = new ProcessBuilder("ffmpeg", "-loglevel", "error", "-y", "-f", "lavfi",
-                "-i", "testsrc=size=64x64:rate=10", "-t", "" + seconds, "-c:v", "libx264",
-                "-preset", "ultrafast", "-pix_fmt", "yuv420p", out.getAbsolutePath())
-                .inheritIO().start();
-        if (!p.waitFor(60, TimeUnit.SECONDS) || p.exitValue() != 0 || !out.isFile()) {
-            throw new IllegalStateException("ffmpeg made no " + out);
-        }
-        return out;
-    }
-
     /** The file's length in ms as ffprobe reads it; the device's player would report the same. */
     static int lengthMs(File video) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
-                "-of", "csv=p=0", video.getAbsolutePath()).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor(30, TimeUnit.SECONDS);
+        String out = TestMedia.run("ffprobe", "-v", "error", "-show_entries", "format=duration",
+                "-of", "csv=p=0", video.getAbsolutePath());
         return (int) Math.round(Double.parseDouble(out) * 1000);
     }
 
