@@ -11,7 +11,7 @@ import java.util.function.BooleanSupplier;
 import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 
-/** Photos and lyrics as the earlier screens leave them, and a bounded wait for posted work. */
+/** Photos and lyrics as the earlier screens leave them, screen time passing, and a bounded wait for posted work. */
 final class LyricsTestSupport {
 
     private LyricsTestSupport() {
@@ -29,6 +29,13 @@ final class LyricsTestSupport {
     /** Lets the clock pass the screens' 500 ms double-tap guard. */
     static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Lets ms of screen time pass one 16 ms frame at a time, so animations see every frame. */
+    static void idle(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
     }
 
     /** Runs posted work until the condition holds (background loads such as Glide's included). */

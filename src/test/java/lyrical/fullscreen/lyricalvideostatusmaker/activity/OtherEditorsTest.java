@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static lyrical.fullscreen.lyricalvideostatusmaker.activity.LyricsTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -140,13 +141,6 @@ public class OtherEditorsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Thread.sleep(realMillis);
-    }
-
-    /** Lets ms of screen time pass one 16 ms frame at a time, so animations see every frame. */
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
-        }
     }
 
     /** Taps a view half a second after the last tap (the screens drop quicker taps). */

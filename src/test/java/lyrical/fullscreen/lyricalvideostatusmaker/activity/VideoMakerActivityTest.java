@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static lyrical.fullscreen.lyricalvideostatusmaker.activity.LyricsTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -244,13 +245,6 @@ public class VideoMakerActivityTest {
     private void tap(int id) {
         activity.findViewById(id).performClick();
         idle(600);
-    }
-
-    /** Lets ms of screen time pass, one 16 ms frame at a time (the looper runs a step's work at its end). */
-    private static void idle(long ms) {
-        for (long t = 0; t < ms; t += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
-        }
     }
 
     /** Lets screen time pass in 100 ms steps while background work goes on, up to a real-time bound. */
