@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,14 +38,15 @@ public final class TestMedia {
         return file;
     }
 
+    private static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
+
     /** Six photos of different colours in Constant.selectedList, as the photo screens leave them. */
     public static void sixPhotos(int width, int height) {
-        int[] colours = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN, Color.MAGENTA};
         File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photos");
         dir.mkdirs();
         Constant.selectedList.clear();
         for (int i = 0; i < 6; i++) {
-            Constant.selectedList.add(photo(new File(dir, "photo" + i + ".jpg"), colours[i], width, height).getAbsolutePath());
+            Constant.selectedList.add(photo(new File(dir, "photo" + i + ".jpg"), COLOURS[i], width, height).getAbsolutePath());
         }
     }
 
@@ -72,6 +74,37 @@ public final class TestMedia {
         ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(30000, 0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), info);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Uri.fromFile(song).toString()), info);
+    }
+
+    /** Which photo of sixPhotos the colour is (0 to 5), or -1 for black or a mix of two. */
+    public static int photoShown(int colour) {
+        for (int photo = 0; photo < 6; photo++) {
+            if (Math.abs(Color.red(colour) - Color.red(COLOURS[photo])) < 80 && Math.abs(Color.green(colour) - Color.green(COLOURS[photo])) < 80
+                    && Math.abs(Color.blue(colour) - Color.blue(COLOURS[photo])) < 80) {
+                return photo;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Fails unless the middle of the video, one frame a second, shows the six photos of sixPhotos
+     * in order over 30 s, each in one run (frames of black or of a mix of two aside).
+     */
+    public static void assertSixSlides(String video) throws Exception {
+        File frames = File.createTempFile("frames", ".rgb");
+        run("ffmpeg", "-v", "error", "-y", "-i", video, "-vf", "fps=1,crop=iw/4:ih/4,scale=1:1", "-f", "rawvideo", "-pix_fmt", "rgb24",
+                frames.getPath());
+        byte[] rgb = Files.readAllBytes(frames.toPath());
+        frames.delete();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i + 2 < rgb.length; i += 3) {
+            int photo = photoShown(Color.rgb(rgb[i] & 255, rgb[i + 1] & 255, rgb[i + 2] & 255));
+            shown.append(photo < 0 ? "-" : "" + photo);
+        }
+        if (shown.length() != 30 || !shown.toString().replace("-", "").replaceAll("(.)\\1*", "$1").equals("012345")) {
+            throw new AssertionError(video + " shows, second by second: " + shown);
+        }
     }
 
     /** Runs the command (ffmpeg, ffprobe) to its end and returns what it printed; fails if it fails. */

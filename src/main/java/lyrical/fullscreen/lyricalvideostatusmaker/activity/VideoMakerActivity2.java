@@ -224,8 +224,8 @@ public class VideoMakerActivity2 extends Activity {
                     if (VideoMakerActivity2.this.animationType != 0) {
                         VideoMakerActivity2.this.pd.show();
                         VideoMakerActivity2.this.isSaveStart = true;
-                        // Saving runs at SPEED_SCALE 1. isSaveStart is never cleared afterwards,
-                        // so later previews also take the save path.
+                        // Saving runs at SPEED_SCALE 1. isSaveStart is cleared once the frames
+                        // are handed to the movie maker.
                         VideoMakerActivity2.this.SPEED_SCALE = 1;
                         VideoMakerActivity2.this.stopPlaying();
                         VideoMakerActivity2.this.startPlaying();
@@ -333,15 +333,15 @@ public class VideoMakerActivity2 extends Activity {
     }
 
     /**
-     * Resets both layers to scale 1 and hides the lyrics, play button and thumbnail. It then
-     * starts the selected theme at slide 0 from the beginning.
+     * Resets both layers to scale 1, in place and fully shown, and hides the lyrics, play button
+     * and thumbnail. It then starts the selected theme at slide 0 from the beginning.
      */
     void startPlaying() {
         this.linear_lyrics2.setVisibility(4);
         this.isRunning = true;
         this.currentPos = 0;
-        ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).decelerate().duration(1).start();
-        ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
         this.tv1.setAlpha(0.0f);
         this.tv2.setAlpha(0.0f);
         this.tv3.setAlpha(0.0f);
@@ -924,6 +924,7 @@ public class VideoMakerActivity2 extends Activity {
                         VideoMakerActivity2.images_bit.set(i, null);
                     }
                     VideoMakerActivity2.images_bit.clear();
+                    VideoMakerActivity2.this.isSaveStart = false;
                     String outputPath = AppHelper.getOutputPath(VideoMakerActivity2.this);
                     new FirstMovieMakerNone(VideoMakerActivity2.this, outputPath + File.separator + (AppHelper.getAppName(VideoMakerActivity2.this) + System.currentTimeMillis() + ".mp4"), "imagesave", VideoMakerActivity2.this.pd, "5").execute(new Void[0]);
                 }
@@ -1129,6 +1130,7 @@ public class VideoMakerActivity2 extends Activity {
                 // fill 30 seconds. FirstMovieMaker1 picks the frame folder by
                 // VideoMakerActivity.QUALITY, and -1 names hide3, where these frames are.
                 VideoMakerActivity.QUALITY = -1;
+                VideoMakerActivity2.this.isSaveStart = false;
                 new FirstMovieMaker1(VideoMakerActivity2.this, outputPath + File.separator + (AppHelper.getAppName(VideoMakerActivity2.this) + System.currentTimeMillis() + ".mp4"), "imagesave", VideoMakerActivity2.this.pd, VideoMakerActivity2.this.imgcount + "/30").execute(new Void[0]);
             } catch (Exception unused) {
             }

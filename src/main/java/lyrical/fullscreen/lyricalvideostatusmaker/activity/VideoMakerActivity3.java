@@ -29,6 +29,7 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.adapter.SongsAdapter;
@@ -208,8 +209,8 @@ public class VideoMakerActivity3 extends Activity {
     Thread tn1=new Thread(){
       public void run(){
           images_bitn1.clear();
-          // A fixed count of ten captures per pass. Each capture blocks for about 25 ms in
-          // getBitmapFromViewn1, so one pass spans roughly 250 ms of animation.
+          // A fixed count of ten captures per pass. Each capture blocks in getBitmapFromViewn1
+          // until its frame is drawn, and 25 ms more.
           for (int i = 0; i <10; i++){
               try {
                   if (currentPosn1<2){
@@ -565,9 +566,9 @@ public class VideoMakerActivity3 extends Activity {
         linear_lyrics2.setVisibility(View.INVISIBLE);
         isRunning = true;
         currentPos = 0;
-        // A one-tick scale to 1.0 undoes any zoom left from an interrupted run.
-        ViewAnimator.animate(ivSlide).scale(1.0f, 1.0f).decelerate().duration(1).start();
-        ViewAnimator.animate(ivSlide1).scale(1.0f, 1.0f).decelerate().duration(1).start();
+        // A one-tick reset undoes any zoom, offset, turn or fade left from an earlier run.
+        ViewAnimator.animate(ivSlide).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(ivSlide1).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
 
         // All three lines start fully transparent; each animation fades them in.
         tv1.setAlpha(0.0f);
@@ -1307,6 +1308,7 @@ public class VideoMakerActivity3 extends Activity {
                                 images_bit.set(j, null);
                             }
                             images_bit.clear();
+                            isSaveStart = false;
                             String outputPath = AppHelper.getOutputPath(VideoMakerActivity3.this);
                             String name = AppHelper.getAppName(VideoMakerActivity3.this) + System.currentTimeMillis() + ".mp4";
                             String outputFile = outputPath + File.separator + name;
@@ -1478,8 +1480,7 @@ public class VideoMakerActivity3 extends Activity {
 
                 // View drawing must happen on the UI thread, so the draw is posted there. The
                 // calling background thread then sleeps to give the draw time to land before the
-                // bitmap is returned. The wait is 100 ms here and 25 ms in the per-segment
-                // variants.
+                // bitmap is returned. The per-segment variants wait for the draw itself.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -2008,18 +2009,18 @@ public class VideoMakerActivity3 extends Activity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Resets every off-screen image to scale 1 and hides all lines, so each segment starts
-        // from the same state as a fresh preview.
+        // Resets every off-screen image to scale 1 and hides the upper layers (still holding the
+        // last save's pictures) and all lines, so each segment starts as on a fresh screen.
         ViewAnimator.animate(ivSliden1).scale(1.0f, 1.0f).decelerate().duration(1).start();
-        ViewAnimator.animate(ivSlide1n1).scale(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(ivSlide1n1).scale(1.0f, 1.0f).alpha(0.0f, 0.0f).decelerate().duration(1).start();
         tv1n1.setAlpha(0.0f); tv2n1.setAlpha(0.0f); tv3n1.setAlpha(0.0f);
         tv1n1.setVisibility(View.INVISIBLE); tv2n1.setVisibility(View.INVISIBLE); tv3n1.setVisibility(View.INVISIBLE);
         ViewAnimator.animate(ivSliden2).scale(1.0f, 1.0f).decelerate().duration(1).start();
-        ViewAnimator.animate(ivSlide1n2).scale(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(ivSlide1n2).scale(1.0f, 1.0f).alpha(0.0f, 0.0f).decelerate().duration(1).start();
         tv1n2.setAlpha(0.0f); tv2n2.setAlpha(0.0f); tv3n2.setAlpha(0.0f);
         tv1n2.setVisibility(View.INVISIBLE); tv2n2.setVisibility(View.INVISIBLE); tv3n2.setVisibility(View.INVISIBLE);
         ViewAnimator.animate(ivSliden3).scale(1.0f, 1.0f).decelerate().duration(1).start();
-        ViewAnimator.animate(ivSlide1n3).scale(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(ivSlide1n3).scale(1.0f, 1.0f).alpha(0.0f, 0.0f).decelerate().duration(1).start();
         tv1n3.setAlpha(0.0f); tv2n3.setAlpha(0.0f); tv3n3.setAlpha(0.0f);
         tv1n3.setVisibility(View.INVISIBLE); tv2n3.setVisibility(View.INVISIBLE); tv3n3.setVisibility(View.INVISIBLE);
 
@@ -2053,14 +2054,17 @@ public class VideoMakerActivity3 extends Activity {
                 returnedBitmap = bitmap;
 
                 final Canvas canvas = new Canvas(returnedBitmap);
+                final CountDownLatch drawn = new CountDownLatch(1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         view.draw(canvas);
+                        drawn.countDown();
                     }
                 });
-                // Shorter wait than getBitmapFromView. Ten captures per pass make this delay the
-                // main cost of a capture pass.
+                drawn.await();
+                // The frame is handed back once the UI thread has drawn it, after a short pause
+                // that paces the ten captures of a pass.
                 Thread.sleep(25);
                 bitmap = null;
 
@@ -2081,12 +2085,15 @@ public class VideoMakerActivity3 extends Activity {
                 returnedBitmap = bitmap;
 
                 final Canvas canvas = new Canvas(returnedBitmap);
+                final CountDownLatch drawn = new CountDownLatch(1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         view.draw(canvas);
+                        drawn.countDown();
                     }
                 });
+                drawn.await();
                 Thread.sleep(25);
                 bitmap = null;
 
@@ -2107,12 +2114,15 @@ public class VideoMakerActivity3 extends Activity {
                 returnedBitmap = bitmap;
 
                 final Canvas canvas = new Canvas(returnedBitmap);
+                final CountDownLatch drawn = new CountDownLatch(1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         view.draw(canvas);
+                        drawn.countDown();
                     }
                 });
+                drawn.await();
                 Thread.sleep(25);
                 bitmap = null;
 
@@ -2235,6 +2245,7 @@ public class VideoMakerActivity3 extends Activity {
                     // Passes the frame rate imgcount/30 as a fraction, so the frames fill 30
                     // seconds. QUALITY -1 makes FirstMovieMaker1 read hide3, where they are.
                     VideoMakerActivity.QUALITY = -1;
+                    isSaveStart = false;
                     new FirstMovieMaker1(VideoMakerActivity3.this, outputFile, "imagesave", pd, imgcount + "/30").execute();
                 }
             }catch (Exception e){}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +21,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
@@ -52,12 +56,13 @@ public class OtherEditorsTest {
 
     @Test
     public void editor2PlaysAndSavesWithTheme() throws Exception {
-        playAndSave(VideoMakerActivity2.class);
+        playAndSave(VideoMakerActivity2.class, R.id.theme1);
     }
 
+    /** Themes other than 1 save from the preview itself in VideoMakerActivity3 (it used to wait forever). */
     @Test
     public void editor3PlaysAndSavesWithTheme() throws Exception {
-        playAndSave(VideoMakerActivity3.class);
+        playAndSave(VideoMakerActivity3.class, R.id.theme2);
     }
 
     /** Each save is made of its own six frames only (a second save used to encode both sets). */
@@ -72,24 +77,48 @@ public class OtherEditorsTest {
         saveTwice(VideoMakerActivity3.class, R.id.theme1);
     }
 
-    /** Themes other than 1 save from the preview itself in VideoMakerActivity3 (it used to wait forever). */
+    /** A three-part capture hands back its frame drawn, however long the screen takes to draw it. */
     @Test
-    public void editor3SavesWithTheme2() throws Exception {
-        Activity editor = open(VideoMakerActivity3.class);
-        chooseTheme(editor, R.id.theme2);
-        checkVideo(save(editor), 30);
+    public void threePartCaptureWaitsForTheDraw() throws Exception {
+        VideoMakerActivity3 editor = (VideoMakerActivity3) open(VideoMakerActivity3.class);
+        FutureTask<Bitmap> capture = new FutureTask<>(() -> editor.getBitmapFromViewn1(editor.findViewById(R.id.flEditView)));
+        new Thread(capture).start();
+        Bitmap frame;
+        try {
+            frame = capture.get(300, TimeUnit.MILLISECONDS);
+        } catch (TimeoutException drawing) {
+            shadowOf(Looper.getMainLooper()).idle();
+            frame = capture.get(10, TimeUnit.SECONDS);
+        }
+        int middle = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+        assertEquals(Integer.toHexString(middle), 0, TestMedia.photoShown(middle));
     }
 
-    /** The preview plays with the song and reaches the second slide; then theme 1 is saved. */
-    private void playAndSave(Class<? extends Activity> screen) throws Exception {
+    /**
+     * The preview plays with the song and reaches the second slide; the theme is saved; a preview in
+     * style None after it plays with the song again and saves nothing; then style None is saved.
+     * Both videos show the six photos in order.
+     */
+    private void playAndSave(Class<? extends Activity> screen, int theme) throws Exception {
         Activity editor = open(screen);
+        MediaPlayer song = (MediaPlayer) screen.getDeclaredField("mp").get(editor);
         click(editor, R.id.rrPlay);
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.iv_play_pause).getVisibility());
-        assertTrue(((MediaPlayer) screen.getDeclaredField("mp").get(editor)).isPlaying());
+        assertTrue(song.isPlaying());
         idle(5500);
         assertEquals("four", ((TextView) editor.findViewById(R.id.tv_1)).getText().toString());
-        chooseTheme(editor, R.id.theme1);
+        chooseTheme(editor, theme);
         checkVideo(save(editor), 30);
+
+        chooseTheme(editor, R.id.themeNone);
+        click(editor, R.id.rrPlay);
+        assertTrue(song.isPlaying());
+        idle(5500);
+        assertEquals("four", ((TextView) editor.findViewById(R.id.tv_1)).getText().toString());
+        click(editor, R.id.rrPlay);
+        String none = save(editor);
+        checkVideo(none, 30);
+        assertEquals(2, new File(none).getParentFile().list().length);
     }
 
     private void saveTwice(Class<? extends Activity> screen, int theme) throws Exception {
@@ -130,7 +159,7 @@ public class OtherEditorsTest {
                 assertEquals("edit", next.getStringExtra("from"));
                 return next.getStringExtra("path");
             }
-            step(10);
+            step(50);
         }
         fail("no video after saving");
         return null;
@@ -150,12 +179,13 @@ public class OtherEditorsTest {
         idle(16);
     }
 
-    /** The file holds a video stream of the given length and the song's audio. */
+    /** The file holds a video stream of the given length, showing the six photos in order, and the song's audio. */
     private static void checkVideo(String path, double seconds) throws Exception {
         assertTrue(path, path.endsWith(".mp4") && new File(path).isFile());
         assertEquals("video\naudio", probe(path, "-show_entries", "stream=codec_type"));
         double length = Double.parseDouble(probe(path, "-select_streams", "v:0", "-show_entries", "stream=duration"));
         assertEquals(seconds, length, 0.5);
+        TestMedia.assertSixSlides(path);
     }
 
     private static String probe(String path, String... entries) throws Exception {
