@@ -1201,8 +1201,8 @@ public class VideoMakerActivity extends Activity {
 
     /**
      * Replays the slideshow from slide 0 in the current style. Counters reset, both layers return
-     * to scale 1, the static lyrics, thumbnail and play button are hidden, and the style's first
-     * AddLyric step starts the chain.
+     * to scale 1, in place and fully shown, the static lyrics, thumbnail and play button are
+     * hidden, and the style's first AddLyric step starts the chain.
      */
     void startPlaying() {
         try {
@@ -1210,8 +1210,8 @@ public class VideoMakerActivity extends Activity {
             isRunning = true;
             currentPos = 0;
             imgcount = 0;
-            ViewAnimator.animate(ivSlide).scale(1f, 1f).decelerate().duration(1).start();
-            ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
+            ViewAnimator.animate(ivSlide).scale(1f, 1f).translationX(0f, 0f).rotationY(0f, 0f).alpha(1f, 1f).decelerate().duration(1).start();
+            ViewAnimator.animate(ivSlide1).scale(1f, 1f).translationX(0f, 0f).rotationY(0f, 0f).alpha(1f, 1f).decelerate().duration(1).start();
             // Lines start transparent and hidden; each style's animation brings them in.
             tv1.setAlpha(0);
             tv2.setAlpha(0);
@@ -2221,11 +2221,12 @@ public class VideoMakerActivity extends Activity {
                             String originalBitmapPath = AppHelper.getHideOutputPath3(mContext) + "/imagesave%03d.jpg";
                             AppHelper.getHideOutputPath3(mContext);
 
-                            // Reading images at -r 1/5 gives each one five seconds, so six frames
-                            // make a 30 s video. Output is 2 fps H.264 in yuv420p, scaled to
+                            // Reading images at -r 1/5 gives each one five seconds, which the fps
+                            // filter fills at 2 fps, the last one's too, so six frames make a 30 s
+                            // video. Output is 2 fps H.264 in yuv420p, scaled to
                             // 720x1280, with the song's audio copied unchanged; -y overwrites a
                             // file of the same name.
-                            String[] complexCommand1 = {"-y", "-r", "1/5", "-i", originalBitmapPath, "-i", Constant.song, "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280", "-r", "2", "-preset", "ultrafast", "-c:a", "copy", destinationPath};
+                            String[] complexCommand1 = {"-y", "-r", "1/5", "-i", originalBitmapPath, "-i", Constant.song, "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280,fps=2", "-r", "2", "-preset", "ultrafast", "-c:a", "copy", destinationPath};
                             execFFmpegBinary(complexCommand1, destinationPath);
                         }
 

@@ -69,6 +69,10 @@ public class GenarateImages extends AsyncTask<Void, Void, ArrayList<String>> {
 	protected void onPostExecute(ArrayList<String> paths) {
 		Constant.selectedList_process.clear();
 		Constant.selectedList_process.addAll(paths);
+		// A screen that has closed already (as an editor opened without photos does) is left alone.
+		if (activity.isFinishing()) {
+			return;
+		}
 		try {
 			// The three editors share no type, so their public setGeneratedImage() is found by name.
 			activity.getClass().getMethod("setGeneratedImage").invoke(activity);

@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
+import lyrical.fullscreen.lyricalvideostatusmaker.MainActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 import lyrical.fullscreen.lyricalvideostatusmaker.holocolorpicker.ColorPicker;
@@ -127,6 +130,39 @@ public class VideoMakerActivityTest {
             idle(5000);
             assertEquals("two a", text(R.id.tv_1));
         }
+    }
+
+    /**
+     * A style chosen while a picture slides in (5.2 s into the preview, which starts 2 s after the
+     * tap) starts from clean layers: each slide shows its photo in place.
+     */
+    @Test
+    public void styleSwitchedMidTransitionShowsEachSlideInPlace() {
+        tap(R.id.iv_theme);
+        tap(R.id.theme1);
+        idle(6600);
+        tap(R.id.theme2);
+        View stage = activity.findViewById(R.id.flEditView);
+        Bitmap frame = Bitmap.createBitmap(stage.getWidth(), stage.getHeight(), Bitmap.Config.ARGB_8888);
+        idle(3900);
+        for (int slide = 0; slide < 6; slide++) {
+            stage.draw(new Canvas(frame));
+            int middle = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+            assertEquals(slide + ": " + Integer.toHexString(middle), slide, TestMedia.photoShown(middle));
+            idle(5000);
+        }
+    }
+
+    /** Opened with no photos (as after Android recreates it with the lists empty), the editor goes home. */
+    @Test
+    public void editorOpenedWithoutPhotosGoesHome() {
+        Constant.selectedList.clear();
+        Constant.selectedList_process.add("left by the last visit");
+        VideoMakerActivity empty = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
+        waitFor(Constant.selectedList_process::isEmpty, 20);
+        idle(100);
+        assertTrue(empty.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -231,6 +267,7 @@ public class VideoMakerActivityTest {
         assertTrue(lines.toString(), lines.contains("video") && lines.contains("audio"));
         double seconds = Double.parseDouble(lines.get(lines.size() - 1));
         assertTrue(lines.toString(), seconds > 28 && seconds < 32);
+        TestMedia.assertSixSlides(path);
     }
 
     private android.widget.ImageView view(int id) {
