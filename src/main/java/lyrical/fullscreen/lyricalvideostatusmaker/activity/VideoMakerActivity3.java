@@ -2076,63 +2076,13 @@ public class VideoMakerActivity3 extends Activity {
         }
         return returnedBitmap;
     }
+    /** The capture of getBitmapFromViewn1, for segment two's frame. */
     public Bitmap getBitmapFromViewn2(View view) {
-        Bitmap returnedBitmap = null;
-        try {
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-
-            if (bitmap != null) {
-                returnedBitmap = bitmap;
-
-                final Canvas canvas = new Canvas(returnedBitmap);
-                final CountDownLatch drawn = new CountDownLatch(1);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.draw(canvas);
-                        drawn.countDown();
-                    }
-                });
-                drawn.await();
-                Thread.sleep(25);
-                bitmap = null;
-
-            }
-        } catch (Exception e) {
-            Log.e("Memory", e.toString());
-            System.gc();
-            return null;
-        }
-        return returnedBitmap;
+        return getBitmapFromViewn1(view);
     }
+    /** The capture of getBitmapFromViewn1, for segment three's frame. */
     public Bitmap getBitmapFromViewn3(View view) {
-        Bitmap returnedBitmap = null;
-        try {
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-
-            if (bitmap != null) {
-                returnedBitmap = bitmap;
-
-                final Canvas canvas = new Canvas(returnedBitmap);
-                final CountDownLatch drawn = new CountDownLatch(1);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.draw(canvas);
-                        drawn.countDown();
-                    }
-                });
-                drawn.await();
-                Thread.sleep(25);
-                bitmap = null;
-
-            }
-        } catch (Exception e) {
-            Log.e("Memory", e.toString());
-            System.gc();
-            return null;
-        }
-        return returnedBitmap;
+        return getBitmapFromViewn1(view);
     }
 
     /**

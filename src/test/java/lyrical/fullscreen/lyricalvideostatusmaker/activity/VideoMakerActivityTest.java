@@ -160,7 +160,6 @@ public class VideoMakerActivityTest {
         Constant.selectedList_process.add("left by the last visit");
         VideoMakerActivity empty = Robolectric.buildActivity(VideoMakerActivity.class).setup().get();
         waitFor(Constant.selectedList_process::isEmpty, 20);
-        idle(100);
         assertTrue(empty.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
