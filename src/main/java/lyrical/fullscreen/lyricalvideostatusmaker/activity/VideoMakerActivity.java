@@ -67,6 +67,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.MainActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
@@ -1115,8 +1116,8 @@ public class VideoMakerActivity extends Activity {
     }
 
     /**
-     * The save-progress dialog. ffmpeg success dismisses it; onResume dismisses it after a save
-     * was aborted by home.
+     * The save-progress dialog. ffmpeg success or failure dismisses it; onResume dismisses it
+     * after a save was aborted by home.
      */
     private Dialog pd;
 
@@ -1517,10 +1518,11 @@ public class VideoMakerActivity extends Activity {
             tv2.setBackgroundColor(textColorAdjust);
             tv3.setBackgroundColor(textColorAdjust);
             linear_lyrics.setLayoutParams(layoutParams);
-            // The slide's lyric text is split on commas into at most three lines. One part shows
+            // The slide's lyric text is split on commas into at most three lines (the third keeps
+            // any further commas). One part shows
             // only tv1, two parts show tv1 and tv2. For example, "a,b" gives tv1 "a", tv2 "b" and
             // hides tv3.
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
@@ -1556,8 +1558,8 @@ public class VideoMakerActivity extends Activity {
                     setAnimNoneSave(i1, 0, 0, View.GONE, index, currentImage);
                 }
             } else {
-                // With more than three parts all lines are hidden and no animation starts, so no
-                // stop callback arrives and the chain does not move past this slide.
+                // An entry of commas alone has no part: all lines are hidden and no animation
+                // starts, so no stop callback arrives and the chain does not move past this slide.
                 tv1.setVisibility(View.INVISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
@@ -1628,7 +1630,7 @@ public class VideoMakerActivity extends Activity {
             tv2.setBackgroundColor(textColorAdjust);
             tv3.setBackgroundColor(textColorAdjust);
             linear_lyrics.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
@@ -1719,7 +1721,7 @@ public class VideoMakerActivity extends Activity {
             tv2.setBackgroundColor(textColorAdjust);
             tv3.setBackgroundColor(textColorAdjust);
             linear_lyrics.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
@@ -1810,7 +1812,7 @@ public class VideoMakerActivity extends Activity {
             tv2n1.setBackgroundColor(textColorAdjust);
             tv3n1.setBackgroundColor(textColorAdjust);
             linear_lyricsn1.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
@@ -1955,7 +1957,7 @@ public class VideoMakerActivity extends Activity {
             tv2.setBackgroundColor(textColorAdjust);
             tv3.setBackgroundColor(textColorAdjust);
             linear_lyrics.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
@@ -2047,7 +2049,7 @@ public class VideoMakerActivity extends Activity {
             tv2.setBackgroundColor(textColorAdjust);
             tv3.setBackgroundColor(textColorAdjust);
             linear_lyrics.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
@@ -2096,7 +2098,7 @@ public class VideoMakerActivity extends Activity {
         findViewById(R.id.tv_22).setBackgroundColor(textColorAdjust);
         findViewById(R.id.tv_32).setBackgroundColor(textColorAdjust);
         linear_lyrics2.setLayoutParams(layoutParams);
-        String[] lyricsArrayPart = Constant.lyrics.get(0).split(",");
+        String[] lyricsArrayPart = Constant.lyrics.get(0).split(",", 3);
         if (lyricsArrayPart.length == 3) {
             ((TextView) findViewById(R.id.tv_12)).setText(lyricsArrayPart[0]);
             ((TextView) findViewById(R.id.tv_22)).setText(lyricsArrayPart[1]);
@@ -2435,12 +2437,16 @@ public class VideoMakerActivity extends Activity {
             // createBitmap throw, which also ends in null.
             Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(returnedBitmap);
+            final CountDownLatch drawn = new CountDownLatch(1);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     view.draw(canvas);
+                    drawn.countDown();
                 }
             });
+            // The frame is handed back once the UI thread has drawn it.
+            drawn.await();
             Thread.sleep(QUALITY);
             return returnedBitmap;
         } catch (Exception e) {
@@ -2572,7 +2578,7 @@ public class VideoMakerActivity extends Activity {
             tv2n1.setBackgroundColor(textColorAdjust);
             tv3n1.setBackgroundColor(textColorAdjust);
             linear_lyricsn1.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
@@ -2616,13 +2622,18 @@ public class VideoMakerActivity extends Activity {
     LoadImages loadImage;
 
     /**
-     * Clears both capture layers' filters, then cancels the capture animators and sets them to
-     * null. The null checks mean a repeated call does nothing more to the animators.
+     * Clears both capture layers' filters, cancels the capture and write tasks, then cancels the
+     * capture animators and sets them to null. The null checks mean a repeated call does nothing
+     * more to the animators.
      */
     private void stopSmartSave() {
         ivSliden1.setColorFilter(getResources().getColor(android.R.color.transparent));
         ivSlide1n1.setColorFilter(getResources().getColor(android.R.color.transparent));
         try {
+            if (copyBitmap != null)
+                copyBitmap.cancel(true);
+            if (loadImage != null)
+                loadImage.cancel(true);
             if (viewAnimatorn1 != null)
                 viewAnimatorn1.cancel();
             if (viewAnimatorTextn1 != null)
@@ -2760,7 +2771,7 @@ public class VideoMakerActivity extends Activity {
             tv2n1.setBackgroundColor(textColorAdjust);
             tv3n1.setBackgroundColor(textColorAdjust);
             linear_lyricsn1.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
@@ -2882,7 +2893,7 @@ public class VideoMakerActivity extends Activity {
             tv2n1.setBackgroundColor(textColorAdjust);
             tv3n1.setBackgroundColor(textColorAdjust);
             linear_lyricsn1.setLayoutParams(layoutParams);
-            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",");
+            String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
@@ -3159,14 +3170,16 @@ public class VideoMakerActivity extends Activity {
             ffmpeg.execute(command, new ExecuteBinaryResponseHandler() {
                 @Override
                 public void onFailure(String s) {
-                    // A failed command is only logged, and the progress dialog stays open.
+                    // A failed command closes the progress dialog and says so; the flags are
+                    // cleared as after a success, so the next save can start.
                     Log.d("Fail", " command : ffmpeg " + s);
+                    pd.dismiss();
+                    Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
+                    isSaveStart = isSmartsaveStarted = isCommandFired = false;
                 }
 
                 @Override
                 public void onSuccess(String s) {
-                    while (!isSaveStart) {
-                    }
                     // Shows 100%, then has MediaScanner index the file with type video/mkv so
                     // other apps can find it.
                     setPersentsge(100);

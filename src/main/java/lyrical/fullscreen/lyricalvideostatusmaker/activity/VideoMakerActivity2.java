@@ -28,6 +28,7 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.adapter.SongsAdapter;
@@ -368,21 +369,24 @@ public class VideoMakerActivity2 extends Activity {
         if (!this.isSaveStart) {
             try {
                 // reset is required before setDataSource can be called again on a player that was
-                // already used. A failed prepare is only logged, and start then throws in an
-                // invalid state.
+                // already used. A failed prepare is only logged, and the slides play without the
+                // song.
                 this.mp.reset();
                 this.mp.setDataSource(this, Uri.fromFile(new File(Constant.song)));
                 this.mp.prepare();
+                this.mp.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            this.mp.start();
         }
     }
 
     protected void onPause() {
         super.onPause();
-        stopPlaying();
+        // A save goes on while the screen is away; its capture is silent.
+        if (!this.isSaveStart) {
+            stopPlaying();
+        }
     }
 
     private void _LoadFFMpegBinary() {
@@ -466,9 +470,9 @@ public class VideoMakerActivity2 extends Activity {
         this.tv2.setBackgroundColor(color);
         this.tv3.setBackgroundColor(color);
         this.linear_lyrics.setLayoutParams(layoutParams);
-        // Each lyric entry is a comma-separated string of one to three lines. Any other count
-        // hides all three lines and schedules no animation, which stalls the slide sequence.
-        String[] split = Constant.lyrics.get(i).split(",");
+        // Each lyric entry is split on commas into one to three lines; the third keeps any further
+        // commas.
+        String[] split = Constant.lyrics.get(i).split(",", 3);
         if (split.length == 3) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
@@ -579,7 +583,7 @@ public class VideoMakerActivity2 extends Activity {
         this.tv2.setBackgroundColor(color);
         this.tv3.setBackgroundColor(color);
         this.linear_lyrics.setLayoutParams(layoutParams);
-        String[] split = Constant.lyrics.get(i).split(",");
+        String[] split = Constant.lyrics.get(i).split(",", 3);
         if (split.length == 3) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
@@ -680,7 +684,7 @@ public class VideoMakerActivity2 extends Activity {
         this.tv2.setBackgroundColor(color);
         this.tv3.setBackgroundColor(color);
         this.linear_lyrics.setLayoutParams(layoutParams);
-        String[] split = Constant.lyrics.get(i).split(",");
+        String[] split = Constant.lyrics.get(i).split(",", 3);
         if (split.length == 3) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
@@ -780,7 +784,7 @@ public class VideoMakerActivity2 extends Activity {
         this.tv2.setBackgroundColor(color);
         this.tv3.setBackgroundColor(color);
         this.linear_lyrics.setLayoutParams(layoutParams);
-        String[] split = Constant.lyrics.get(i).split(",");
+        String[] split = Constant.lyrics.get(i).split(",", 3);
         if (split.length == 3) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
@@ -823,7 +827,7 @@ public class VideoMakerActivity2 extends Activity {
         findViewById(R.id.tv_22).setBackgroundColor(color);
         findViewById(R.id.tv_32).setBackgroundColor(color);
         this.linear_lyrics2.setLayoutParams(layoutParams);
-        String[] split = Constant.lyrics.get(0).split(",");
+        String[] split = Constant.lyrics.get(0).split(",", 3);
         if (split.length == 3) {
             ((TextView) findViewById(R.id.tv_12)).setText(split[0]);
             ((TextView) findViewById(R.id.tv_22)).setText(split[1]);
@@ -1009,7 +1013,6 @@ public class VideoMakerActivity2 extends Activity {
         }).thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).alpha(1.0f, 0.0f).scale(1.1f, 1.7f).decelerate().duration((long) (SPEED_SCALE * 1000));
         this.viewAnimatorText = ViewAnimator.animate(this.tv1).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration((long) (SPEED_SCALE * 700)).startDelay((long) (1000 * this.SPEED_SCALE)).thenAnimate(this.tv2).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration((long) (SPEED_SCALE * 700)).thenAnimate(this.tv3).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration((long) (700 * this.SPEED_SCALE));
         this.viewAnimatorText.start();
-        this.viewAnimatorText.start();
         this.viewAnimator.start();
     }
 
@@ -1040,7 +1043,7 @@ public class VideoMakerActivity2 extends Activity {
 
     /**
      * Allocates a bitmap the size of the view on the calling thread and posts the draw to the UI
-     * thread. It then waits 100 ms and returns the bitmap, whether or not the draw has run.
+     * thread. It waits until the draw has run, then 100 ms more, and returns the bitmap.
      */
     public Bitmap getBitmapFromView(final View view) {
         SystemClock.elapsedRealtime();
@@ -1049,11 +1052,14 @@ public class VideoMakerActivity2 extends Activity {
             // out-of-memory both end in the catch and return null.
             Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(createBitmap);
+            final CountDownLatch drawn = new CountDownLatch(1);
             runOnUiThread(new Runnable() {
                 public void run() {
                     view.draw(canvas);
+                    drawn.countDown();
                 }
             });
+            drawn.await();
             Thread.sleep(100);
             return createBitmap;
         } catch (Exception e) {

@@ -609,10 +609,10 @@ public class VideoMakerActivity3 extends Activity {
                 mp.reset();
                 mp.setDataSource(this, Uri.fromFile(new File(Constant.song)));
                 mp.prepare();
+                mp.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            mp.start();
         }
 
     }
@@ -620,8 +620,11 @@ public class VideoMakerActivity3 extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen stops both audio and the slide chain.
-        stopPlaying();
+        // Leaving the screen stops both audio and the slide chain, unless a save is capturing
+        // them (silently); that save goes on.
+        if (!isSaveStart) {
+            stopPlaying();
+        }
     }
 
     /**
@@ -728,10 +731,9 @@ public class VideoMakerActivity3 extends Activity {
             linear_lyrics.setLayoutParams(layoutParams);
             String splited[];
 
-            // Each lyric entry is split on commas into up to three lines. With 1–3 pieces, the
-            // unused lines are hidden. With more than three pieces no line is shown and no
-            // animation is started, so the slide chain stops at that slide.
-            splited = Constant.lyrics.get(i).split(",");
+            // Each lyric entry is split on commas into up to three lines (the third keeps any
+            // further commas), and the unused lines are hidden.
+            splited = Constant.lyrics.get(i).split(",", 3);
 
             if (splited.length == 3) {
                 tv1.setText(splited[0]);
@@ -869,7 +871,7 @@ public class VideoMakerActivity3 extends Activity {
             linear_lyrics.setLayoutParams(layoutParams);
             String splited[];
 
-            splited = Constant.lyrics.get(i).split(",");
+            splited = Constant.lyrics.get(i).split(",", 3);
 
             if (splited.length == 3) {
                 tv1.setText(splited[0]);
@@ -997,7 +999,7 @@ public class VideoMakerActivity3 extends Activity {
 
             String splited[];
 
-            splited = Constant.lyrics.get(i).split(",");
+            splited = Constant.lyrics.get(i).split(",", 3);
 
             if (splited.length == 3) {
                 tv1.setText(splited[0]);
@@ -1120,7 +1122,7 @@ public class VideoMakerActivity3 extends Activity {
             linear_lyrics.setLayoutParams(layoutParams);
             String splited[];
 
-            splited = Constant.lyrics.get(i).split(",");
+            splited = Constant.lyrics.get(i).split(",", 3);
 
             if (splited.length == 3) {
                 tv1.setText(splited[0]);
@@ -1187,7 +1189,7 @@ public class VideoMakerActivity3 extends Activity {
         String splited[];
 
         // Reads entry 0, so Constant.lyrics must not be empty when this runs.
-        splited = Constant.lyrics.get(0).split(",");
+        splited = Constant.lyrics.get(0).split(",", 3);
 
         if (splited.length == 3) {
             ((TextView) findViewById(R.id.tv_12)).setText(splited[0]);
@@ -1642,7 +1644,7 @@ public class VideoMakerActivity3 extends Activity {
             tv3n1.setBackgroundColor(color);
             linear_lyricsn1.setLayoutParams(layoutParams);
             String splited[];
-            splited = Constant.lyrics.get(i).split(",");
+            splited = Constant.lyrics.get(i).split(",", 3);
             if (splited.length == 3) {
                 tv1n1.setText(splited[0]);tv2n1.setText(splited[1]);tv3n1.setText(splited[2]);
                 tv1n1.setVisibility(View.VISIBLE);tv2n1.setVisibility(View.VISIBLE);tv3n1.setVisibility(View.VISIBLE);
@@ -1770,7 +1772,7 @@ public class VideoMakerActivity3 extends Activity {
             linear_lyricsn2.setLayoutParams(layoutParams);
             String splited[];
 
-            splited = Constant.lyrics.get(i).split(",");
+            splited = Constant.lyrics.get(i).split(",", 3);
 
             if (splited.length == 3) {
                 tv1n2.setText(splited[0]);
@@ -1920,7 +1922,7 @@ public class VideoMakerActivity3 extends Activity {
             linear_lyricsn3.setLayoutParams(layoutParams);
             String splited[];
 
-            splited = Constant.lyrics.get(i).split(",");
+            splited = Constant.lyrics.get(i).split(",", 3);
 
             if (splited.length == 3) {
                 tv1n3.setText(splited[0]);

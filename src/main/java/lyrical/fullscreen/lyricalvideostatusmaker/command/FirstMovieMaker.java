@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 import android.widget.ProgressBar;
 
 import java.io.File;
@@ -67,12 +68,16 @@ public class FirstMovieMaker extends AsyncTask<Void,Void,Boolean> {
         String[] command = {getFFmpeg(mContext), "-y", "-r", "1/"+fps, "-i", outputPathh, "-vcodec", "libx264",
                 "-pix_fmt", "yuv420p", "-vf", "scale=1080:1920", "-r", "2", "-preset", "ultrafast", outputPath};
         try {
-            // The exit value of ffmpeg is never read, so this task returns true even when encoding
-            // fails.
             process = Runtime.getRuntime().exec(command);
+            // ffmpeg logs to stderr; reading it to its end keeps the pipe from filling and
+            // blocking ffmpeg
+            while (process.getErrorStream().read() != -1) {
+            }
             // busy-wait until ffmpeg exits
             while(!isProcessCompleted(process)) {
             }
+            // only a zero exit value means the video was written
+            return process.exitValue() == 0;
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -80,7 +85,7 @@ public class FirstMovieMaker extends AsyncTask<Void,Void,Boolean> {
             // Runs after the loop, whether or not exec threw, and is skipped when process is null.
             destroyProcess(process);
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -88,6 +93,10 @@ public class FirstMovieMaker extends AsyncTask<Void,Void,Boolean> {
         super.onPostExecute(aBoolean);
 
         dialog.dismiss();
+        if (!aBoolean) {
+            Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         String folderPath = AppHelper.getOutputPath(mContext);
         // The output name is the app name plus the current time in milliseconds, so each export

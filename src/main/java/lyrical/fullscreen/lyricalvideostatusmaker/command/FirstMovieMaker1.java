@@ -48,11 +48,7 @@ public class FirstMovieMaker1 extends AsyncTask<Void,Void,Boolean> {
     }
 
 
-    /**
-     * fps is assigned to itself here and stays null, so a task built this way puts the literal
-     * "null" into the ffmpeg -framerate argument.
-     */
-    public FirstMovieMaker1(Context mContext, String outputPath, ArrayList<String> imagePath, ProgressDialog dialog) {
+    public FirstMovieMaker1(Context mContext, String outputPath, ArrayList<String> imagePath, ProgressDialog dialog,String fps) {
         this.mContext      = mContext;
         this.outputPath    = outputPath;
         this.imagePath     = imagePath;
@@ -101,16 +97,22 @@ public class FirstMovieMaker1 extends AsyncTask<Void,Void,Boolean> {
                 "-c:a", "copy", outputPath};
         try {
             process = Runtime.getRuntime().exec(command);
+            // ffmpeg logs to stderr; reading it to its end keeps the pipe from filling and
+            // blocking ffmpeg
+            while (process.getErrorStream().read() != -1) {
+            }
             // busy-wait until ffmpeg exits
             while(!isProcessCompleted(process)) {
             }
+            // only a zero exit value means the video was written
+            return process.exitValue() == 0;
         }
         catch (IOException e) {
             e.printStackTrace();
         }finally {
             destroyProcess(process);
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -118,6 +120,10 @@ public class FirstMovieMaker1 extends AsyncTask<Void,Void,Boolean> {
         super.onPostExecute(aBoolean);
 
         dialog.dismiss();
+        if (!aBoolean) {
+            Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(mContext , VideoViewActivity.class);
         intent.putExtra("path",outputPath);
         intent.putExtra("from","edit");

@@ -47,10 +47,7 @@ public class FirstMovieMakerNone extends AsyncTask<Void,Void,Boolean> {
     }
 
 
-    /**
-     * fps is assigned to itself and stays null, so the command gets "1/null" as its rate.
-     */
-    public FirstMovieMakerNone(Context mContext, String outputPath, ArrayList<String> imagePath, Dialog dialog) {
+    public FirstMovieMakerNone(Context mContext, String outputPath, ArrayList<String> imagePath, Dialog dialog, String fps) {
         this.mContext      = mContext;
         this.outputPath    = outputPath;
         this.imagePath     = imagePath;
@@ -81,16 +78,22 @@ public class FirstMovieMakerNone extends AsyncTask<Void,Void,Boolean> {
                 "ultrafast", "-c:a", "copy", outputPath};
         try {
             process = Runtime.getRuntime().exec(command);
+            // ffmpeg logs to stderr; reading it to its end keeps the pipe from filling and
+            // blocking ffmpeg
+            while (process.getErrorStream().read() != -1) {
+            }
             // busy-wait until ffmpeg exits
             while(!isProcessCompleted(process)) {
             }
+            // only a zero exit value means the video was written
+            return process.exitValue() == 0;
         }
         catch (IOException e) {
             e.printStackTrace();
         }finally {
             destroyProcess(process);
         }
-        return true;
+        return false;
     }
 
     @Override
@@ -98,6 +101,10 @@ public class FirstMovieMakerNone extends AsyncTask<Void,Void,Boolean> {
         super.onPostExecute(aBoolean);
 
         dialog.dismiss();
+        if (!aBoolean) {
+            Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent = new Intent(mContext , VideoViewActivity.class);
         intent.putExtra("path",outputPath);
         intent.putExtra("from","edit");

@@ -25,14 +25,14 @@ public class SimpleAudioVideo extends AsyncTask<Void,Void,Boolean> {
     ProgressBar progressBar;
     ProgressDialog dialog;
 
-    /**
-     * This constructor leaves dialog null, and onPreExecute calls show on it.
-     */
     public SimpleAudioVideo(Context mContext, String inputFile, String outputPath, ProgressBar progressBar) {
         this.mContext      = mContext;
         this.inputFile     = inputFile;
         this.outputPath    = outputPath;
         this.progressBar   = progressBar;
+        dialog = new ProgressDialog(mContext);
+        dialog.setCancelable(false);
+        dialog.setMessage("Please wait..");
     }
 
     public SimpleAudioVideo(Context mContext, String inputFile, String outputPath, ProgressDialog dialog) {
@@ -65,9 +65,15 @@ public class SimpleAudioVideo extends AsyncTask<Void,Void,Boolean> {
                 "ultrafast", "-ss", "0", "-t", "30", output};
         try {
             process = Runtime.getRuntime().exec(command);
+            // ffmpeg logs to stderr; reading it to its end keeps the pipe from filling and
+            // blocking ffmpeg
+            while (process.getErrorStream().read() != -1) {
+            }
             // busy-wait until ffmpeg exits
             while(!isProcessCompleted(process)) {
             }
+            // only a zero exit value means the video was written
+            return process.exitValue() == 0;
         }
         catch (IOException e) {
             Log.d("JNP__AUDIO_ERROR", "doInBackground: "+e.getMessage());
@@ -75,8 +81,7 @@ public class SimpleAudioVideo extends AsyncTask<Void,Void,Boolean> {
         }finally {
             destroyProcess(process);
         }
-        // onPostExecute ignores this value, so returning null is harmless.
-        return null;
+        return false;
     }
 
     @Override
@@ -84,7 +89,11 @@ public class SimpleAudioVideo extends AsyncTask<Void,Void,Boolean> {
         super.onPostExecute(aBoolean);
 
         dialog.dismiss();
-        // The intermediate file from the first pass is deleted even if the mux failed.
+        if (!aBoolean) {
+            Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The intermediate file from the first pass is deleted once the mux has succeeded.
         FileHelper.delete(inputFile);
         Intent intent = new Intent(mContext , VideoViewActivity.class);
         intent.putExtra("path",outputPath);

@@ -43,6 +43,8 @@ public class CommandsUtils {
 		String vcopts = " -vcodec libx264 -profile:v high444 -refs 16 -preset ultrafast -filter_complex ";
 		File dirs = new File(folderPath1);
 		File[] files = dirs.listFiles();
+		// listFiles gives no order; sorted by name, numbered images follow their numbers
+		java.util.Arrays.sort(files);
 		int count = files.length;
 
 		String copies = "[0:v]";
@@ -77,17 +79,22 @@ public class CommandsUtils {
 	public static String makeCrossFadeAnimWithOverlayVideoCommand(String folderPath1, String audioPath, String output, String capSecs, String overlay1, String overlay2, String fadeSec) {
 		File dirs = new File(folderPath1);
 		File[] files = dirs.listFiles();
+		// listFiles gives no order; sorted by name, numbered images follow their numbers
+		java.util.Arrays.sort(files);
 		int count = files.length;
 		String vcopts = " -vcodec libx264 -profile:v high444 -refs 16 -preset ultrafast " +
 				" -filter_complex ";
 
 		String copies = "[0:v]";
+		// the two overlays are the inputs after the images and, when there is one, the audio
+		boolean hasAudio = audioPath != null && !audioPath.equalsIgnoreCase("") && new File(audioPath).exists();
+		int overlay = hasAudio ? count + 1 : count;
 
 		int j = 0;
 		String cmd = "-y";
 		for (final File f : files) {
 			if (j == 0)
-				cmd += " -loop 1 -t " + capSecs + "1 -i " + f.getAbsolutePath();
+				cmd += " -loop 1 -t " + capSecs + " -i " + f.getAbsolutePath();
 			else
 				cmd += " -loop 1 -t " + capSecs + " -i " + f.getAbsolutePath();
 
@@ -96,11 +103,11 @@ public class CommandsUtils {
 			// both neighbouring images get the two overlays before they are blended
 			if (j != (count - 1 + 1)) {
 				vcopts += "[" + j + ":v]fifo[" + j + "f];" +
-						"[" + j + "f][" + (count + 1) + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vo" + j + "];" +
-						"[vo" + j + "][" + (count + 2) + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vof" + j + "];" +
+						"[" + j + "f][" + overlay + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vo" + j + "];" +
+						"[vo" + j + "][" + (overlay + 1) + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vof" + j + "];" +
 						"[" + (j - 1) + ":v]fifo[" + (j - 1) + "f];" +
-						"[" + (j - 1) + "f][" + (count + 1) + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vo" + (j - 1) + "];" +
-						"[vo" + (j - 1) + "][" + (count + 2) + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vof" + (j - 1) + "];" +
+						"[" + (j - 1) + "f][" + overlay + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vo" + (j - 1) + "];" +
+						"[vo" + (j - 1) + "][" + (overlay + 1) + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vof" + (j - 1) + "];" +
 						"[vof" + j + "][vof" + (j - 1) + "]blend=all_expr='A*(if(gte(T," + fadeSec + "),1,T/" + fadeSec + "))+B*(1-(if(gte(T," + fadeSec + "),1,T/" + fadeSec + ")))'[b" + j + "v];";
 			}
 
@@ -109,12 +116,12 @@ public class CommandsUtils {
 
 		}
 
-		if (audioPath != null && !audioPath.equalsIgnoreCase("") && new File(audioPath).exists()) {
+		if (hasAudio) {
 			cmd += " -i " + audioPath + " -i " + overlay1 + " -i " + overlay2 + vcopts
 					+ copies + "concat=n=" + (2 * j - 1) + ":v=1:a=0,format=yuv420p[v]"
 					+ " -map [v] -map " + j + " -c:a copy " + output;
 		} else {
-			cmd += vcopts
+			cmd += " -i " + overlay1 + " -i " + overlay2 + vcopts
 					+ copies + "concat=n=" + (2 * j - 1) + ":v=1:a=0,format=yuv420p[v]"
 					+ " -map [v] " + output;
 		}
@@ -129,6 +136,8 @@ public class CommandsUtils {
 				"-filter_complex ";
 		File dirs = new File(folderPath1);
 		File[] files = dirs.listFiles();
+		// listFiles gives no order; sorted by name, numbered images follow their numbers
+		java.util.Arrays.sort(files);
 		int count = files.length;
 
 		String copies = "[0:v]";

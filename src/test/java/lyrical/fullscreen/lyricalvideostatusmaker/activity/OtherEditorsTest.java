@@ -2,21 +2,27 @@ package lyrical.fullscreen.lyricalvideostatusmaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static lyrical.fullscreen.lyricalvideostatusmaker.activity.LyricsTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +33,9 @@ import java.util.concurrent.TimeoutException;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
+import lyrical.fullscreen.lyricalvideostatusmaker.command.FirstMovieMaker1;
+import lyrical.fullscreen.lyricalvideostatusmaker.command.FirstMovieMakerNone;
+import lyrical.fullscreen.lyricalvideostatusmaker.command.SimpleAudioVideo;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 
 import org.junit.Before;
@@ -37,6 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: VideoMakerActivity2 and VideoMakerActivity3 preview and export a six-slide video. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +104,54 @@ public class OtherEditorsTest {
         }
         int middle = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
         assertEquals(Integer.toHexString(middle), 0, TestMedia.photoShown(middle));
+    }
+
+    /** A song that can't be opened and a lyric of four parts leave the preview playing on, silently. */
+    @Test
+    public void previewPlaysOnWithoutItsSongAndWithALongLyric() throws Exception {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.mp3");
+        Constant.song = gone.getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Uri.fromFile(gone).toString()), new IOException("no such file"));
+        Constant.lyrics.set(0, "one,two,three,more");
+        Activity editor = open(VideoMakerActivity2.class);
+        click(editor, R.id.rrPlay);
+        assertEquals("three,more", ((TextView) editor.findViewById(R.id.tv_3)).getText().toString());
+        idle(5500);
+        assertEquals("four", ((TextView) editor.findViewById(R.id.tv_1)).getText().toString());
+    }
+
+    /** A save goes on while the screen is away (it used to stop with the preview and never end). */
+    @Test
+    public void saveGoesOnWhileTheScreenIsAway() throws Exception {
+        VideoMakerActivity2 editor = (VideoMakerActivity2) open(VideoMakerActivity2.class);
+        chooseTheme(editor, R.id.theme1);
+        click(editor, R.id.frame_done);
+        step(50);
+        editor.onPause();
+        checkVideo(saved(editor), 30);
+    }
+
+    /** An encode that fails (here the song is gone) is told as a failure, and the first pass's file stays. */
+    @Test
+    public void failedEncodesAreToldAndKeepTheirInput() throws Exception {
+        Activity editor = Robolectric.buildActivity(VideoMakerActivity2.class).setup().get();
+        new File(Constant.song).delete();
+        String out = new File(editor.getCacheDir(), "out.mp4").getPath();
+        File firstPass = TestMedia.video(editor.getCacheDir(), "first.mp4", 1);
+        List<AsyncTask<Void, Void, Boolean>> tasks = Arrays.asList(
+                new FirstMovieMaker1(editor, out, "imagesave", new ProgressDialog(editor), "1"),
+                new FirstMovieMakerNone(editor, out, "imagesave", new ProgressDialog(editor), "5"),
+                new SimpleAudioVideo(editor, firstPass.getPath(), out, new ProgressBar(editor)));
+        for (AsyncTask<Void, Void, Boolean> task : tasks) {
+            ShadowToast.reset();
+            task.execute();
+            for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+                step(50);
+            }
+            assertEquals("Unable to create your video, Please retry.", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(editor).getNextStartedActivity());
+        }
+        assertTrue(firstPass.isFile());
     }
 
     /**
@@ -152,6 +212,10 @@ public class OtherEditorsTest {
     /** Taps Save and waits for the player to open; returns the video it was given. */
     private String save(Activity editor) throws Exception {
         click(editor, R.id.frame_done);
+        return saved(editor);
+    }
+
+    private String saved(Activity editor) throws Exception {
         for (int i = 0; i < 6000; i++) {
             Intent next = shadowOf(editor).getNextStartedActivity();
             if (next != null) {

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.MainActivity;
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
@@ -245,6 +246,42 @@ public class VideoMakerActivityTest {
         assertEquals("Unable to create your video, Please retry.", notes.get(0).extras.getString(Notification.EXTRA_TEXT));
         assertFalse(new File(AppHelper.getOutputPath(activity), "aborted.mkv").exists());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Home during a transition save stops its capture too: no frame is written after it. */
+    @Test
+    public void homeKeyDuringTransitionSaveStopsItsCapture() {
+        tap(R.id.iv_theme);
+        tap(R.id.theme1);
+        tap(R.id.frame_done);
+        Dialog save = ShadowDialog.getLatestDialog();
+        save.findViewById(R.id.radio3).performClick();
+        save.findViewById(R.id.iv_done).performClick();
+        runFor(2000);
+        activity.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        runFor(1000);
+        File frames = new File(AppHelper.getHideOutputPath3(activity));
+        int written = frames.list().length;
+        runFor(3000);
+        assertEquals(written, frames.list().length);
+    }
+
+    /** A failed encode (the song is gone) closes the progress dialog and says so. */
+    @Test
+    public void failedEncodeClosesTheDialogAndSaysSo() {
+        Constant.song = new File(song.getParent(), "gone.mp3").getPath();
+        tap(R.id.frame_done);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_done).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> ShadowToast.getLatestToast() != null, 60);
+        assertEquals("Unable to create your video, Please retry.", ShadowToast.getTextOfLatestToast());
+        assertFalse(progress.isShowing());
+    }
+
+    /** Lets screen time pass while background work runs for the given real time. */
+    private static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end, 60);
     }
 
     private Intent waitForViewer(int seconds) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -109,5 +112,22 @@ public class HelpersTest {
         assertTrue(frames.isDirectory());
         assertFalse(AppHelper.getAppName(context).contains(" "));
         assertTrue(AppHelper.getOutputPath(context).endsWith("/" + AppHelper.getAppName(context)));
+    }
+
+    @Test
+    public void overlayVideoWithoutSongGivesEachImageItsTime() throws Exception {
+        File dir = new File(context.getCacheDir(), "overlay");
+        dir.mkdirs();
+        for (int i = 0; i < 3; i++) {
+            TestMedia.photo(new File(dir, "image" + i + ".jpg"), Color.RED, 64, 64);
+        }
+        String mark = TestMedia.photo(new File(context.getCacheDir(), "mark.jpg"), Color.BLUE, 8, 8).getPath();
+        File out = new File(context.getCacheDir(), "overlay.mp4");
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error"));
+        command.addAll(Arrays.asList(CommandsUtils.makeCrossFadeAnimWithOverlayVideoCommand(dir.getPath(), null,
+                out.getPath(), "2", mark, mark, "1").split(" +")));
+        TestMedia.run(command.toArray(new String[0]));
+        // three images and the two blends between them, 2 s each
+        assertEquals("10.000000", TestMedia.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", out.getPath()));
     }
 }
