@@ -37,6 +37,10 @@ public class NativeAd extends NativeAdBase {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     public void setOnTouchListener(View.OnTouchListener onTouchListener) {
     }
 

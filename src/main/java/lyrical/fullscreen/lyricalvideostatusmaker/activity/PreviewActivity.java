@@ -112,8 +112,8 @@ public class PreviewActivity extends Activity {
         Glide.with(mContext).load(offline_path).into(iv_thumb);
         video.setVideoPath(offline_path);
         // Selected marks the paused state: the click handler sets it on pause and clears it on
-        // resume.
-        play_pause.setSelected(true);
+        // resume. Playback starts at the end of this method, so it starts cleared.
+        play_pause.setSelected(false);
 
         long length = file.length();
         String size = FileHelper.formatFileSize(length);
@@ -189,10 +189,10 @@ public class PreviewActivity extends Activity {
             @Override
             public void onClick(View v) {
                 File file = new File(offline_path);
-                if (file.exists()) {
-                    // The toast and back navigation that follow run whether or not the file
-                    // existed or the delete succeeded.
-                    file.delete();
+                if (file.exists() && !file.delete()) {
+                    // A file that could not be deleted keeps the screen open.
+                    Toast.makeText(PreviewActivity.this, "Video Status Not Deleted..", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(PreviewActivity.this, "Video Status Deleted Successfully..", Toast.LENGTH_SHORT).show();
                 onBackPressed();

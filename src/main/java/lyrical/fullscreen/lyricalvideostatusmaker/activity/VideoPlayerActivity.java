@@ -39,7 +39,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
     ImageView playButton;
     /**
      * Starts true because onResume begins playback right away, so the first tap on the play button
-     * pauses.
+     * pauses. onResume plays on only while it is true.
      */
     boolean isPlaying = true;
     RelativeLayout videoPanel;
@@ -58,6 +58,9 @@ public class VideoPlayerActivity extends AppCompatActivity {
     static final int MIN_DISTANCE = 70;
 
     private Handler myHandler = new Handler();
+    private Timer timer;
+    // Where playback was when the screen was left; onResume plays on from there.
+    private int position;
 
     private double startTime = 0;
     SeekBar movieSeek;
@@ -280,7 +283,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // The video path comes from the "path" intent extra, and the same value supplies the file
         // name shown in the title.
         mvideo.setVideoPath(getIntent().getStringExtra("path"));
-        mvideo.start();
+        mvideo.seekTo(position);
+        if (isPlaying) {
+            mvideo.start();
+        }
 
         File file = new File(getIntent().getStringExtra("path"));
         videoName.setText(file.getName());
@@ -293,10 +299,10 @@ public class VideoPlayerActivity extends AppCompatActivity {
         // The first label update runs 100 ms after playback is started.
         myHandler.postDelayed(UpdateSongTime, 100);
 
-        final Timer t = new Timer();
+        timer = new Timer();
         // Runs every 20 ms on a timer thread and writes the position in whole seconds, so the bar
         // moves only once per second of playback.
-        t.scheduleAtFixedRate(new TimerTask() {
+        timer.scheduleAtFixedRate(new TimerTask() {
             public void run() {
                 movieSeek.setProgress(mvideo.getCurrentPosition() / 1000);
             }
@@ -318,6 +324,15 @@ public class VideoPlayerActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The label loop and the seek bar timer stop here and start again in onResume.
+        myHandler.removeCallbacks(UpdateSongTime);
+        timer.cancel();
+        position = mvideo.getCurrentPosition();
+    }
+
 
     private Runnable UpdateSongTime = new Runnable() {
         public void run() {
@@ -334,7 +349,8 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
 
 
-            // Reposts itself, so the label refreshes every 100 ms from the main thread.
+            // Reposts itself, so the label refreshes every 100 ms from the main thread until
+            // onPause removes it.
             myHandler.postDelayed(this, 100);
         }
     };

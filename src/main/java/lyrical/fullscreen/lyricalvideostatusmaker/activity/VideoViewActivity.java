@@ -86,6 +86,8 @@ public class VideoViewActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         stop();
+        myHandler.removeCallbacks(UpdateSongTime);
+        nativeAd.destroy();
     }
 
     private String offline_path;
@@ -315,6 +317,9 @@ public class VideoViewActivity extends Activity {
         vvVideoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                // The player prepares again on each return from the background, so the running
+                // tick is removed first and only one copy runs.
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 0);
             }
         });
@@ -423,9 +428,9 @@ public class VideoViewActivity extends Activity {
     }
 
     /**
-     * This reschedules itself every 5 ms until removed, so every path that posts it again must
-     * call removeCallbacks first. Otherwise a second copy runs alongside. It reads getDuration()
-     * each time, so the bar tracks the real length, while the end label stays fixed.
+     * This reschedules itself every 5 ms until removed (onDestroy removes it), so every path that
+     * posts it again must call removeCallbacks first. Otherwise a second copy runs alongside. It
+     * reads getDuration() each time, so the bar and the end label track the real length.
      */
     Runnable UpdateSongTime = new Runnable() {
         public void run() {
@@ -696,8 +701,8 @@ public class VideoViewActivity extends Activity {
     @Nullable
     private AdChoicesView adChoicesView;
     /**
-     * The file is deleted only if the user taps yes. The toast appears whether or not delete()
-     * succeeded. After that the activity navigates back before the dialog is dismissed.
+     * The file is deleted only if the user taps yes. If delete() fails, a toast says so and the
+     * screen stays. Otherwise the activity navigates back before the dialog is dismissed.
      */
     public void popupDialog() {
 
@@ -724,8 +729,10 @@ public class VideoViewActivity extends Activity {
             @Override
             public void onClick(View view) {
                 File file = new File(offline_path);
-                if (file.exists()) {
-                    file.delete();
+                if (file.exists() && !file.delete()) {
+                    Toast.makeText(VideoViewActivity.this, "Video Status Not Deleted..", Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                    return;
                 }
                 Toast.makeText(VideoViewActivity.this, "Video Status Deleted Successfully..", Toast.LENGTH_SHORT).show();
                 onBackPressed();

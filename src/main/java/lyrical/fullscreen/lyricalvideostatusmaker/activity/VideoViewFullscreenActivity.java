@@ -70,6 +70,7 @@ public class VideoViewFullscreenActivity extends Activity {
         // Playback is stopped after the ad is destroyed and the superclass is told. stop only acts
         // if the video is still playing.
         super.onDestroy(); stop();
+        myHandler.removeCallbacks(UpdateSongTime);
     }
 
 
@@ -260,7 +261,9 @@ public class VideoViewFullscreenActivity extends Activity {
             public void onPrepared(MediaPlayer mediaPlayer) {
 
                 // Progress polling starts only once the player is prepared, so getDuration and
-                // getCurrentPosition have a loaded source to read.
+                // getCurrentPosition have a loaded source to read. The player prepares again on
+                // each return from the background, so the running copy is removed first.
+                myHandler.removeCallbacks(UpdateSongTime);
                 myHandler.postDelayed(UpdateSongTime, 0);
             }
         });
@@ -414,8 +417,8 @@ public class VideoViewFullscreenActivity extends Activity {
 
             startTime.setText(Utils.getDuration(vvVideoview.getCurrentPosition()));
             endTime.setText(Utils.getDuration(vvVideoview.getDuration()));
-            // The runnable reposts itself every 5 ms until its callbacks are removed. Only the
-            // seek bar touch handlers remove it.
+            // The runnable reposts itself every 5 ms until its callbacks are removed: by the seek
+            // bar touch handlers, and for good in onDestroy.
             myHandler.postDelayed(this, 5);
         }
     };
@@ -675,11 +678,14 @@ public class VideoViewFullscreenActivity extends Activity {
 
             public void onClick(View v) {
 
-                // The file is deleted only if it exists. The toast is shown even when delete
-                // returns false.
+                // The file is deleted only if it exists. If delete fails, the screen stays and
+                // says so.
                 File file = new File(offline_path);
-                if (file.exists())
-                    file.delete();
+                if (file.exists() && !file.delete()) {
+                    Toast.makeText(VideoViewFullscreenActivity.this, "Video Status Not Deleted..", Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                    return;
+                }
 
                    Toast.makeText(VideoViewFullscreenActivity.this, "Video Status Deleted Successfully..", Toast.LENGTH_SHORT).show();
                 // Going back after the delete runs the same rate or ad flow as the back button.

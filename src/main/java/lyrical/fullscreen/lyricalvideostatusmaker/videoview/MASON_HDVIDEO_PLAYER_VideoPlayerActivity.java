@@ -51,6 +51,9 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
     private float x1, x2, y1, y2;
     AudioManager audioManager;
     private Handler myHandler = new Handler();
+    private Timer timer;
+    // Where playback was when the screen was left; onResume plays on from there.
+    private int position;
     private double startTime = 0;
     FFmpeg ffmpeg;
     private MASON_HDVIDEO_PLAYER_UtilMini helper;
@@ -269,6 +272,7 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
                 }
             });
         } catch (Exception e) {
+            helper.LOG("JcPhoto  ", "Fail to load ffmpeg");
         }
     }
 
@@ -282,7 +286,7 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
                 @Override
                 public void onFailure(String s) {
                     helper.LOG("JC_ReversVideo", "ExecutionFailed :( With Mesaage : " + s);
-                    helper.TOAST("Image saved in sd card");
+                    helper.TOAST("Image not saved");
                 }
 
                 @Override
@@ -348,7 +352,10 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
 
     private void playVideo() {
         mvideo.setVideoPath(getIntent().getStringExtra("path"));
-        mvideo.start();
+        mvideo.seekTo(position);
+        if (isPlaying) {
+            mvideo.start();
+        }
         videoName.setText(new File(getIntent().getStringExtra("path")).getName());
     }
 
@@ -360,7 +367,7 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
 
         myHandler.postDelayed(UpdateSongTime, 100);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -379,6 +386,15 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
                 movieSeek.setProgress(0);
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The label loop and the seek bar timer stop here and start again in onResume.
+        myHandler.removeCallbacks(UpdateSongTime);
+        timer.cancel();
+        position = mvideo.getCurrentPosition();
     }
 
     private Runnable UpdateSongTime = new Runnable() {

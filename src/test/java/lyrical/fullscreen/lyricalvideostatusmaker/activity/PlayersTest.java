@@ -1,6 +1,7 @@
 package lyrical.fullscreen.lyricalvideostatusmaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
@@ -42,8 +45,10 @@ public class PlayersTest {
     private void tryPlayer(Class<? extends Activity> player) throws Exception {
         File video = TestMedia.video(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4", 2);
 
+        long timers = timerThreads();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), player).putExtra("path", video.getPath());
-        Activity activity = Robolectric.buildActivity(player, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(player, intent).setup();
+        Activity activity = controller.get();
         VideoView screen = activity.findViewById(R.id.customVideoView);
         ShadowVideoView shadow = shadowOf(screen);
         assertEquals(video.getPath(), shadow.getVideoPath());
@@ -64,8 +69,22 @@ public class PlayersTest {
         swipe(screen, 0, -200);
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        // Paused, left and back twice: still paused, one label loop; closed: no loop, no timer.
+        activity.findViewById(R.id.playButton).performClick();
+        controller.pause().resume().pause().resume();
+        assertFalse(screen.isPlaying());
+        Runnable tick = ReflectionHelpers.getField(activity, "UpdateSongTime");
+        assertEquals(1, ViewerTests.pending(tick));
+
         activity.findViewById(R.id.backButton).performClick();
         assertTrue(activity.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(0, ViewerTests.pending(tick));
+        ViewerTests.idleUntil(() -> timerThreads() == timers);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private static void swipe(View view, float dx, float dy) {

@@ -152,6 +152,11 @@ public class VideoViewActivityTest {
         assertTrue(player.isPlaying());
     }
 
+    @Test
+    public void preparedAgainTicksOnceAndNotAfterClosing() throws Exception { // #6, #23
+        ViewerTests.assertOneTickTillClosed(controller, player, video, activity.UpdateSongTime);
+    }
+
     private void assertHome(Intent intent) {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());

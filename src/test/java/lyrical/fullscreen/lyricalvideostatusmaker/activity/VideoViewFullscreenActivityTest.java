@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.File;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -84,6 +86,23 @@ public class VideoViewFullscreenActivityTest {
         again.onBackPressed();
         assertTrue(again.isFinishing());
         assertEquals(rate, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void playsFromTheStartAfterTheEndAndTicksOnceTillClosed() throws Exception { // #30, #11
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewFullscreenActivity.class)
+                .putExtra("path", video.getAbsolutePath()).putExtra("from", "edit");
+        ActivityController<VideoViewFullscreenActivity> screen =
+                Robolectric.buildActivity(VideoViewFullscreenActivity.class, intent).setup();
+        VideoView player = screen.get().findViewById(R.id.vv_videoview);
+        View playPause = screen.get().findViewById(R.id.btn_pause);
+        player.seekTo(1000);
+        playPause.performClick();
+        shadowOf(player).getOnCompletionListener().onCompletion(null);
+        playPause.performClick();
+        assertTrue(player.isPlaying());
+        assertEquals(0, player.getCurrentPosition());
+        ViewerTests.assertOneTickTillClosed(screen, player, video, screen.get().UpdateSongTime);
     }
 
     private static Activity start(Intent intent) {

@@ -2,10 +2,12 @@ package lyrical.fullscreen.lyricalvideostatusmaker.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -14,9 +16,13 @@ import java.util.function.BooleanSupplier;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.TestMedia;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
 /**
  * The length of a video made at test time handed to the player as a device would, the play/pause
- * toggle, and a bounded wait for background work (AsyncTask, network) to reach the main thread.
+ * toggle, the copies of a progress tick waiting on the main thread, and a bounded wait for
+ * background work (AsyncTask, network) to reach the main thread.
  */
 final class ViewerTests {
 
@@ -44,6 +50,26 @@ final class ViewerTests {
         button.performClick();
         assertTrue(player.isPlaying());
         assertFalse(button.isSelected());
+    }
+
+    /** How many copies of the runnable wait in the main thread's queue. */
+    static int pending(Runnable runnable) {
+        int copies = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+             m = ReflectionHelpers.getField(m, "next")) {
+            copies += m.getCallback() == runnable ? 1 : 0;
+        }
+        return copies;
+    }
+
+    /** Prepared again, as on a return from the background, the player ticks once; closed, never. */
+    static void assertOneTickTillClosed(ActivityController<?> screen, VideoView player, File video,
+                                        Runnable tick) throws Exception {
+        prepare(player, video);
+        prepare(player, video);
+        assertEquals(1, pending(tick));
+        screen.pause().stop().destroy();
+        assertEquals(0, pending(tick));
     }
 
     /** Runs the main looper until the condition holds; fails after 20 s. */
