@@ -43,7 +43,6 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
@@ -828,11 +827,19 @@ public class AddLyricsActivity extends Activity {
                             imaPath = imagePath + File.separator + imageNameF;
 
                             // The saved path replaces the source picture for this slide in
-                            // Constant.selectedList.
-                            Constant.selectedList.set(position, BitmapHelper.saveImagepng(mContext, cropImage, imagePath, imageNameF));
+                            // Constant.selectedList, or follows the last one when fewer than six
+                            // pictures were picked.
+                            String saved = BitmapHelper.saveImagepng(mContext, cropImage, imagePath, imageNameF);
+                            if (position < Constant.selectedList.size()) {
+                                Constant.selectedList.set(position, saved);
+                            } else {
+                                Constant.selectedList.add(saved);
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // No path tells onPostExecute that the slide was not saved.
+                            imaPath = null;
                         }
                     }
                 });
@@ -847,7 +854,8 @@ public class AddLyricsActivity extends Activity {
         protected void onPostExecute(Boolean isSaved) {
             super.onPostExecute(isSaved);
             progress_bar.setVisibility(View.GONE);
-            if (isSaved) {
+            // The posted capture has run by now: it was queued before this result.
+            if (isSaved && imaPath != null) {
                 position++;
                 // Positions run 0 to 5. After the sixth save, position reaches 6 and the activity
                 // returns RESULT_OK.
@@ -914,8 +922,10 @@ public class AddLyricsActivity extends Activity {
 
             try {
                 bitmap = new Compressor(mContext).compressToBitmap(new File(newPath));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = null;
+                return null;
             }
 
             blurBitmap = scaleBitmap(bitmap, 1920, 1080);
@@ -927,6 +937,12 @@ public class AddLyricsActivity extends Activity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             progress_bar.setVisibility(View.GONE);
+            // A picture that cannot be read closes the screen instead of showing another one.
+            if (bitmap == null) {
+                Toast.makeText(mContext, "Operation Failed..", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
             isRunning = false;
             // Zoom is reset before the new picture is bound, so a pan or zoom from the previous
             // slide does not carry over.

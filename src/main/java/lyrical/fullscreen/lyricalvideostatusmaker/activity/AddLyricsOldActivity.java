@@ -30,7 +30,6 @@ import com.bumptech.glide.Glide;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -335,11 +334,12 @@ public class AddLyricsOldActivity extends Activity {
             }
 
             try {
-                // If compression throws, bitmap keeps its previous value, and on the first load it
-                // is null.
                 bitmap = new Compressor(mContext).compressToBitmap(new File(path));
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                // No bitmap tells onPostExecute that the photo could not be read.
+                bitmap = null;
+                return null;
             }
             Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 1080, 1920, true);
             // The blur reads the 1080x1920 scaled copy, not the compressed original, so its size
@@ -351,6 +351,12 @@ public class AddLyricsOldActivity extends Activity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A photo that cannot be read closes the screen instead of showing another one.
+            if (bitmap == null) {
+                Toast.makeText(mContext, "Operation Failed..", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             Glide.with(mContext).
                     load(bitmap)

@@ -46,7 +46,6 @@ import com.zomato.photofilters.utils.ThumbnailsManager;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -79,7 +78,7 @@ public class EditImageActivity extends Activity {
     private RecyclerView rvStickers, recyclerFilters;
     private RelativeLayout relative_stickers, relative_filters;
     public static boolean isSelectSpray, isSelectBrush;
-    private static FrameLayout frame_save;
+    private FrameLayout frame_save;
     private LinearLayout linarBottom, linearBottomSpray, linearSprayTop;
     private ImageView ivSpray, ivStickers, ivFilters, ivBrush, ivSprayRedo, ivSprayUndo,
             ivSprayBack, ivRedo, ivUndo, ivBrushColor, ivBrushBack, ivMinus, ivPlus;
@@ -135,8 +134,12 @@ public class EditImageActivity extends Activity {
 
         try {
             bitmap = new Compressor(mContext).compressToBitmap(new File(path));
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            // Without the picture there is nothing to edit, so the editor closes.
+            Toast.makeText(mContext, "Operation Failed..", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
         ui();
         setUpStickerView();
@@ -192,8 +195,7 @@ public class EditImageActivity extends Activity {
                 int imageWidth = containerWidth;
 
                 // This replaces the field, so filters chosen after this point work on the scaled
-                // bitmap. If Compressor threw in onCreate, bitmap is still null when it reaches
-                // here.
+                // bitmap.
                 bitmap = scaleBitmapAndKeepRation(bitmap, containerHeight, imageWidth);
                 Glide.with(mContext)
                         .load(bitmap)
@@ -290,8 +292,8 @@ public class EditImageActivity extends Activity {
 
 
     /**
-     * Builds the filter strip from one 165x165 preview of the asset "photo.jpg". The list is
-     * filled on a worker thread, and the adapter is notified on the UI thread.
+     * Builds the filter strip from one 165x165 preview of the asset "photo.jpg". The thumbnails
+     * are made on a worker thread; the list is filled and the adapter notified on the UI thread.
      */
     public void prepareThumbnail() {
         Runnable r = new Runnable() {
@@ -304,7 +306,6 @@ public class EditImageActivity extends Activity {
                 // ThumbnailsManager holds its thumbs statically, so it is cleared before adding.
                 // Without this, a second call would repeat every entry.
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
                 // The first entry has no filter and is labelled "normal", so the untouched preview
                 // always leads the list.
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -321,18 +322,21 @@ public class EditImageActivity extends Activity {
                     tI.filterName = filter.getName();
                     ThumbnailsManager.addThumb(tI);
                 }
+                final List<ThumbnailItem> thumbs = new ArrayList<>();
                 try {
-                    // If processThumbs throws, the list stays empty after the clear above, and the
-                    // adapter is still notified.
-                    thumbnailItemList.addAll(ThumbnailsManager.processThumbs(mContext));
+                    // If processThumbs throws, the list shown is emptied, and the adapter is
+                    // still notified.
+                    thumbs.addAll(ThumbnailsManager.processThumbs(mContext));
                 } catch (Exception e) {
                 }
 
-                // RecyclerView adapters must be notified on the main thread, and this Runnable
-                // runs on the worker thread.
+                // The list the adapter shows is changed and the adapter notified on the main
+                // thread, and this Runnable runs on the worker thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         mAdapter.notifyDataSetChanged();
                     }
                 });
@@ -932,6 +936,7 @@ public class EditImageActivity extends Activity {
             isSelectSpray = false;
             isSelectBrush = false;
             relative_stickers.setVisibility(View.GONE);
+            iv_sticker_select.setVisibility(View.INVISIBLE);
 
         } else if (linearBottomSpray.getVisibility() == View.VISIBLE) {
 
@@ -1030,28 +1035,23 @@ public class EditImageActivity extends Activity {
         protected void onPreExecute() {
             super.onPreExecute();
             // Stickers are locked before the capture, so no sticker can be moved while frame_save
-            // is being drawn.
+            // is being drawn. Views must be drawn on the main thread, so the capture is taken here.
             sticker_view.setLocked(true);
+            progressBar.setVisibility(View.VISIBLE);
+            bitmap = BitmapHelper.getBitmap2(frame_save);
         }
 
         @Override
         protected Boolean doInBackground(Void... voids) {
             try {
-                // Views must be read and drawn on the main thread, so the capture and the file
-                // write are posted there. doInBackground returns true once that work is posted.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        progressBar.setVisibility(View.VISIBLE);
-                        bitmap = BitmapHelper.getBitmap2(frame_save);
-                        String ouputPath = AppHelper.getHideOutputPath(mContext);
-                        String imageName = AppHelper.getAppName(mContext) + "_" + System.currentTimeMillis() + ".png";
-                        // imaPath joins the output folder and file name exactly as passed to
-                        // saveImage, so the caller gets the same path the file is written to.
-                        imaPath = ouputPath + File.separator + imageName;
-                        BitmapHelper.saveImage(mContext, bitmap, ouputPath, imageName);
-                    }
-                });
+                // The file write runs here and returns true only once the PNG is written;
+                // saveImagepng throws when it cannot be.
+                String ouputPath = AppHelper.getHideOutputPath(mContext);
+                String imageName = AppHelper.getAppName(mContext) + "_" + System.currentTimeMillis() + ".png";
+                // imaPath joins the output folder and file name exactly as passed to
+                // saveImagepng, so the caller gets the same path the file is written to.
+                imaPath = ouputPath + File.separator + imageName;
+                BitmapHelper.saveImagepng(mContext, bitmap, ouputPath, imageName);
                 return true;
             } catch (Exception e) {
                 Log.e("SAVE_ERROR", e.toString());

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.AppHelper;
@@ -52,7 +53,17 @@ public class AddLyricsActivityTest {
         assertEquals("first line 0", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
         assertEquals("second line 0", ((TextView) activity.findViewById(R.id.tv_2)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_3).getVisibility());
+        sixDones();
+    }
 
+    @Test
+    public void threePhotosStillGiveSixSavedSlides() throws Exception {
+        Constant.selectedList.subList(3, 6).clear();
+        sixDones();
+    }
+
+    /** Done on each slide: slide n is saved as imageedit<n>.png at place n of the list. */
+    private void sixDones() throws Exception {
         String work = AppHelper.getHideOutputPath2(activity);
         for (int n = 0; n < 6; n++) {
             LyricsTestSupport.pause();
@@ -67,6 +78,15 @@ public class AddLyricsActivityTest {
             assertEquals(saved.getAbsolutePath(), Constant.selectedList.get(n));
         }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void unreadablePhotoClosesTheScreen() throws Exception {
+        new File(Constant.selectedList.get(1)).delete();
+        LyricsTestSupport.pause();
+        activity.findViewById(R.id.frame_done).performClick();
+        LyricsTestSupport.waitFor("the end", activity::isFinishing);
+        assertEquals("Operation Failed..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import java.io.File;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,21 +24,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
 import lyrical.fullscreen.lyricalvideostatusmaker.stickerview.StickerView;
+import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.TouchImage;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddLyricsOldActivityTest {
 
-    @Test
-    public void stickerRotationAndSixSlides() throws Exception {
+    private AddLyricsOldActivity activity;
+    private ImageView photo;
+    private FrameLayout frame;
+
+    @Before
+    public void startWithSixPhotos() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         LyricsTestSupport.sixSlides();
-        AddLyricsOldActivity activity = Robolectric.buildActivity(AddLyricsOldActivity.class).setup().get();
-        ImageView photo = activity.findViewById(R.id.iv_image);
-        FrameLayout frame = activity.findViewById(R.id.frame_save);
+        activity = Robolectric.buildActivity(AddLyricsOldActivity.class).setup().get();
+        photo = activity.findViewById(R.id.iv_image);
+        frame = activity.findViewById(R.id.frame_save);
         LyricsTestSupport.waitFor("slide 1", () -> lyricOverlays(frame) == 1 && photo.getDrawable() != null);
+    }
 
+    @Test
+    public void stickerRotationAndSixSlides() throws Exception {
         // a sticker from assets/stickers
         activity.findViewById(R.id.iv_sticker).performClick();
         RecyclerView stickers = activity.findViewById(R.id.recyclerSticker);
@@ -61,6 +72,14 @@ public class AddLyricsOldActivityTest {
         assertEquals("DONE", ShadowToast.getTextOfLatestToast());
         assertEquals(0, lyricOverlays(frame));
         assertNotNull(photo.getDrawable());
+    }
+
+    @Test
+    public void unreadablePhotoClosesTheScreen() throws Exception {
+        new File(Constant.selectedList.get(1)).delete();
+        activity.findViewById(R.id.iv_done).performClick();
+        LyricsTestSupport.waitFor("the end", activity::isFinishing);
+        assertEquals("Operation Failed..", ShadowToast.getTextOfLatestToast());
     }
 
     private static int lyricOverlays(FrameLayout frame) {

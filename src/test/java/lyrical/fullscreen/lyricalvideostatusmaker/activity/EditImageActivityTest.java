@@ -310,6 +310,15 @@ public class EditImageActivityTest {
         }
     }
 
+    @Test
+    public void unreadablePhotoClosesTheEditor() {
+        File gone = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        activity = Robolectric.buildActivity(EditImageActivity.class, new Intent().putExtra("path", gone.getPath())).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertEquals("Operation Failed..", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void deleteTree(File f) {
         File[] children = f.listFiles();
         if (children != null) for (File c : children) deleteTree(c);
