@@ -54,6 +54,13 @@ public class ConfirmationActivity extends Activity {
 
     private GridView gridViewapps;
     private RelativeLayout add_scroll;
+    private AdView adView1;
+
+    @Override
+    protected void onDestroy() {
+        adView1.destroy();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +74,7 @@ public class ConfirmationActivity extends Activity {
         ImageView ivYes = findViewById(R.id.iv_yes);
         ((TextView) findViewById(R.id.tv_text)).setText("Are you sure want to EXIT??");
 
-        AdView adView1 = new AdView(this, getString(R.string.facebook_bigbanner_id), AdSize.RECTANGLE_HEIGHT_250);
+        adView1 = new AdView(this, getString(R.string.facebook_bigbanner_id), AdSize.RECTANGLE_HEIGHT_250);
 
         LinearLayout adContainer = findViewById(R.id.banner_container);
 
@@ -227,8 +234,7 @@ public class ConfirmationActivity extends Activity {
                         .addHeader("cache-control", "no-cache")
                         .build();
 
-                try {
-                    Response response = client.newCall(request).execute();
+                try (Response response = client.newCall(request).execute()) {
 
                     // Non-2xx responses go to the IOException path and end in an empty list.
                     if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);

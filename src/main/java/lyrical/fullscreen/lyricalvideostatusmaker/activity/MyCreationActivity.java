@@ -46,7 +46,7 @@ public class MyCreationActivity extends Activity {
     private VideoAdapter1 adapter;
     /**
      * Shared between the background and main threads of the load tasks. It is replaced, never
-     * cleared, so an item click always reads the list the current adapter was built from.
+     * cleared; each adapter's clicks read the list that adapter was built from.
      */
     private ArrayList<Video> videos = new ArrayList<>();
     private TextView tvError;
@@ -210,13 +210,14 @@ public class MyCreationActivity extends Activity {
                     if (!videos.isEmpty()) {
                         tvError.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
-                        adapter = new VideoAdapter1(mContext, videos, new RVClickListener1() {
+                        final ArrayList<Video> shown = videos;
+                        adapter = new VideoAdapter1(mContext, shown, new RVClickListener1() {
                             @Override
                             public void onItemClick(int position) {
                                 Intent intent = new Intent(mContext, VideoViewFullscreenActivity.class);
-                                // Reads from the field at click time. The position is an index
-                                // into the same list the adapter was built from.
-                                intent.putExtra("path", videos.get(position).getPath());
+                                // The position is an index into the list the adapter was built
+                                // from, which a later reload does not change.
+                                intent.putExtra("path", shown.get(position).getPath());
                                 intent.putExtra("from", "creation");
                                 startActivity(intent);
                             }
@@ -262,11 +263,12 @@ public class MyCreationActivity extends Activity {
             if (!videos.isEmpty()) {
                 tvError.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                adapter = new VideoAdapter1(mContext, videos, new RVClickListener1() {
+                final ArrayList<Video> shown = videos;
+                adapter = new VideoAdapter1(mContext, shown, new RVClickListener1() {
                     @Override
                     public void onItemClick(int position) {
                         Intent intent = new Intent(mContext, VideoViewFullscreenActivity.class);
-                        intent.putExtra("path", videos.get(position).getPath());
+                        intent.putExtra("path", shown.get(position).getPath());
                         intent.putExtra("from", "creation");
                         startActivity(intent);
                     }

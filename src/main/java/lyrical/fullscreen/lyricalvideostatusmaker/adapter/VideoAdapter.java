@@ -63,9 +63,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // This runs on a background thread, so the shown list is left alone here.
+                ArrayList<Video> shown;
                 // An empty query restores the full list as it is, without copying it.
                 if (charString.isEmpty()) {
-                    videoFilterList = videoList;
+                    shown = videoList;
                 } else {
                     ArrayList<Video> filteredList = new ArrayList<>();
                     for (Video songModel : videoList) {
@@ -78,13 +80,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
                         }
                     }
 
-                    videoFilterList = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
                 // The filter's background work hands this list to publishResults, which runs on
                 // the UI thread and swaps it in before redrawing.
-                filterResults.values = videoFilterList;
+                filterResults.values = shown;
                 return filterResults;
             }
 

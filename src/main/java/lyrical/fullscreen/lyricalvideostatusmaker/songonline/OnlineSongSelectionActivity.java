@@ -308,8 +308,7 @@ public class OnlineSongSelectionActivity extends SongDownloadActivity
                     .post(formBody)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful())
                     throw new IOException("Unexpected code " + response);
 

@@ -63,9 +63,11 @@ public class VideoOnlineAdapter extends RecyclerView.Adapter<VideoOnlineAdapter.
                 // Matching ignores case. For example, "LOVE" matches the title "my love song". An
                 // empty query restores the full list.
                 String charString = charSequence.toString();
-
+                // This runs on a background thread; publishResults swaps the shown list on the UI
+                // thread.
+                ArrayList<Video> shown;
                 if (charString.isEmpty()) {
-                    videoFilterList = videoList;
+                    shown = videoList;
                 } else {
                     ArrayList<Video> filteredList = new ArrayList<>();
                     for (Video videoFolderModel : videoList) {
@@ -75,11 +77,11 @@ public class VideoOnlineAdapter extends RecyclerView.Adapter<VideoOnlineAdapter.
                         }
                     }
 
-                    videoFilterList = filteredList;
+                    shown = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = videoFilterList;
+                filterResults.values = shown;
                 return filterResults;
             }
 

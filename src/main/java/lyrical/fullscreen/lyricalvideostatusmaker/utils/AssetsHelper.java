@@ -70,6 +70,7 @@ public class AssetsHelper {
 			is = context.getAssets().open(path);
 			d = Drawable.createFromStream(is, null);
 		} catch (Exception e) {
+			Log.e(TAG, e.toString());
 		} finally {
 			if (is != null) {
 				try {
@@ -136,15 +137,14 @@ public class AssetsHelper {
 	}
 
 	public static void copyAssetFile(Context context, String fromAssetPath, String toPath) throws IOException {
-		InputStream in = context.getAssets().open(fromAssetPath);
-		OutputStream out = new FileOutputStream(toPath);
-		byte[] buffer = new byte[1024];
-		int read;
-		while ((read = in.read(buffer)) > 0) {
-			out.write(buffer, 0, read);
+		try (InputStream in = context.getAssets().open(fromAssetPath);
+			 OutputStream out = new FileOutputStream(toPath)) {
+			byte[] buffer = new byte[1024];
+			int read;
+			while ((read = in.read(buffer)) > 0) {
+				out.write(buffer, 0, read);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 }
