@@ -1481,14 +1481,17 @@ public class VideoMakerActivity3 extends Activity {
                 final Canvas canvas = new Canvas(returnedBitmap);
 
                 // View drawing must happen on the UI thread, so the draw is posted there. The
-                // calling background thread then sleeps to give the draw time to land before the
-                // bitmap is returned. The per-segment variants wait for the draw itself.
+                // calling background thread waits until it has run, as the per-segment variants
+                // do, then 100 ms more before the bitmap is returned.
+                final CountDownLatch drawn = new CountDownLatch(1);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         view.draw(canvas);
+                        drawn.countDown();
                     }
                 });
+                drawn.await();
                 Thread.sleep(100);
                 bitmap = null;
             }
