@@ -1519,9 +1519,8 @@ public class VideoMakerActivity extends Activity {
             tv3.setBackgroundColor(textColorAdjust);
             linear_lyrics.setLayoutParams(layoutParams);
             // The slide's lyric text is split on commas into at most three lines (the third keeps
-            // any further commas). One part shows
-            // only tv1, two parts show tv1 and tv2. For example, "a,b" gives tv1 "a", tv2 "b" and
-            // hides tv3.
+            // any further commas). One part shows only tv1, two parts show tv1 and tv2. For
+            // example, "a,b" gives tv1 "a", tv2 "b" and hides tv3.
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
                 tv1.setText(lyricsArrayPart[0]);

@@ -2,6 +2,7 @@ package lyrical.fullscreen.lyricalvideostatusmaker.utils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class CommandsUtils {
 	public static String makeCrossFadeAnimVideoCommand(ArrayList<String> imagePaths,
@@ -44,7 +45,7 @@ public class CommandsUtils {
 		File dirs = new File(folderPath1);
 		File[] files = dirs.listFiles();
 		// listFiles gives no order; sorted by name, numbered images follow their numbers
-		java.util.Arrays.sort(files);
+		Arrays.sort(files);
 		int count = files.length;
 
 		String copies = "[0:v]";
@@ -80,7 +81,7 @@ public class CommandsUtils {
 		File dirs = new File(folderPath1);
 		File[] files = dirs.listFiles();
 		// listFiles gives no order; sorted by name, numbered images follow their numbers
-		java.util.Arrays.sort(files);
+		Arrays.sort(files);
 		int count = files.length;
 		String vcopts = " -vcodec libx264 -profile:v high444 -refs 16 -preset ultrafast " +
 				" -filter_complex ";
@@ -93,10 +94,7 @@ public class CommandsUtils {
 		int j = 0;
 		String cmd = "-y";
 		for (final File f : files) {
-			if (j == 0)
-				cmd += " -loop 1 -t " + capSecs + " -i " + f.getAbsolutePath();
-			else
-				cmd += " -loop 1 -t " + capSecs + " -i " + f.getAbsolutePath();
+			cmd += " -loop 1 -t " + capSecs + " -i " + f.getAbsolutePath();
 
 			j++;
 
@@ -137,7 +135,7 @@ public class CommandsUtils {
 		File dirs = new File(folderPath1);
 		File[] files = dirs.listFiles();
 		// listFiles gives no order; sorted by name, numbered images follow their numbers
-		java.util.Arrays.sort(files);
+		Arrays.sort(files);
 		int count = files.length;
 
 		String copies = "[0:v]";
