@@ -1202,8 +1202,9 @@ public class VideoMakerActivity extends Activity {
 
     /**
      * Replays the slideshow from slide 0 in the current style. Counters reset, both layers return
-     * to scale 1, in place and fully shown, the static lyrics, thumbnail and play button are
-     * hidden, and the style's first AddLyric step starts the chain.
+     * to scale 1 and in place, the upper one fully shown and the lower one (still holding the last
+     * run's photo) hidden, the static lyrics, thumbnail and play button are hidden, and the style's
+     * first AddLyric step starts the chain.
      */
     void startPlaying() {
         try {
@@ -1212,7 +1213,7 @@ public class VideoMakerActivity extends Activity {
             currentPos = 0;
             imgcount = 0;
             ViewAnimator.animate(ivSlide).scale(1f, 1f).translationX(0f, 0f).rotationY(0f, 0f).alpha(1f, 1f).decelerate().duration(1).start();
-            ViewAnimator.animate(ivSlide1).scale(1f, 1f).translationX(0f, 0f).rotationY(0f, 0f).alpha(1f, 1f).decelerate().duration(1).start();
+            ViewAnimator.animate(ivSlide1).scale(1f, 1f).translationX(0f, 0f).rotationY(0f, 0f).alpha(0f, 0f).decelerate().duration(1).start();
             // Lines start transparent and hidden; each style's animation brings them in.
             tv1.setAlpha(0);
             tv2.setAlpha(0);

@@ -334,15 +334,15 @@ public class VideoMakerActivity2 extends Activity {
     }
 
     /**
-     * Resets both layers to scale 1, in place and fully shown, and hides the lyrics, play button
-     * and thumbnail. It then starts the selected theme at slide 0 from the beginning.
+     * Resets both layers to scale 1 and in place, the upper one fully shown and the lower one, which
+     * still holds the last run's photo, hidden; hides the lyrics, play button and thumbnail. It then starts the selected theme at slide 0 from the beginning.
      */
     void startPlaying() {
         this.linear_lyrics2.setVisibility(4);
         this.isRunning = true;
         this.currentPos = 0;
         ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
-        ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(0.0f, 0.0f).decelerate().duration(1).start();
         this.tv1.setAlpha(0.0f);
         this.tv2.setAlpha(0.0f);
         this.tv3.setAlpha(0.0f);

@@ -29,6 +29,7 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
 import lyrical.fullscreen.lyricalvideostatusmaker.R;
@@ -566,9 +567,10 @@ public class VideoMakerActivity3 extends Activity {
         linear_lyrics2.setVisibility(View.INVISIBLE);
         isRunning = true;
         currentPos = 0;
-        // A one-tick reset undoes any zoom, offset, turn or fade left from an earlier run.
+        // A one-tick reset undoes any zoom, offset, turn or fade left from an earlier run. The lower
+        // layer still holds that run's photo, so it stays hidden until a style fades it in.
         ViewAnimator.animate(ivSlide).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
-        ViewAnimator.animate(ivSlide1).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
+        ViewAnimator.animate(ivSlide1).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(0.0f, 0.0f).decelerate().duration(1).start();
 
         // All three lines start fully transparent; each animation fades them in.
         tv1.setAlpha(0.0f);
@@ -2249,7 +2251,7 @@ public class VideoMakerActivity3 extends Activity {
                         File file = list[i];
                         try {
                             if (file.renameTo(new File(AppHelper.getHideOutputPathn1(VideoMakerActivity3.this)
-                                    + String.format("/imagesave%03d.jpg", imgcountn1 + i)))) {
+                                    + String.format(Locale.US, "/imagesave%03d.jpg", imgcountn1 + i)))) {
                                 System.out.println("Rename succesful");
 
                             } else {
@@ -2270,7 +2272,7 @@ public class VideoMakerActivity3 extends Activity {
                         File file = list[i];
                         try {
                             if (file.renameTo(new File(AppHelper.getHideOutputPathn1(VideoMakerActivity3.this)
-                                    + String.format("/imagesave%03d.jpg", imgcountn1+imgcountn2+i)))) {
+                                    + String.format(Locale.US, "/imagesave%03d.jpg", imgcountn1+imgcountn2+i)))) {
                                 System.out.println("Rename succesful");
 
                             } else {

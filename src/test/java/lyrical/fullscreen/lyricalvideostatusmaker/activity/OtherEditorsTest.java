@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -83,10 +84,19 @@ public class OtherEditorsTest {
         saveTwice(VideoMakerActivity2.class, R.id.themeNone);
     }
 
-    /** The three-part save of VideoMakerActivity3 numbers a second save's frames afresh too. */
+    /**
+     * The three-part save of VideoMakerActivity3 numbers a second save's frames afresh too, in the
+     * digits ffmpeg reads whatever the phone's language (Arabic ones used to end the video at slide 2).
+     */
     @Test
     public void editor3SavesTwiceWithTheme1() throws Exception {
-        saveTwice(VideoMakerActivity3.class, R.id.theme1);
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG"));
+        try {
+            saveTwice(VideoMakerActivity3.class, R.id.theme1);
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     /** A three-part capture hands back its frame drawn, however long the screen takes to draw it. */
@@ -155,19 +165,20 @@ public class OtherEditorsTest {
     }
 
     /**
-     * The preview plays with the song and reaches the second slide; the theme is saved; a preview in
-     * style None after it plays with the song again and saves nothing; then style None is saved.
-     * Both videos show the six photos in order.
+     * The preview in the theme plays with the song and reaches the second slide; the theme is saved;
+     * a preview in style None after it plays with the song again and saves nothing; then style None
+     * is saved. Both videos show the six photos in order (the theme's used to open on the preview's
+     * second photo).
      */
     private void playAndSave(Class<? extends Activity> screen, int theme) throws Exception {
         Activity editor = open(screen);
         MediaPlayer song = (MediaPlayer) screen.getDeclaredField("mp").get(editor);
+        chooseTheme(editor, theme);
         click(editor, R.id.rrPlay);
         assertEquals(View.INVISIBLE, editor.findViewById(R.id.iv_play_pause).getVisibility());
         assertTrue(song.isPlaying());
         idle(5500);
         assertEquals("four", ((TextView) editor.findViewById(R.id.tv_1)).getText().toString());
-        chooseTheme(editor, theme);
         checkVideo(save(editor), 30);
 
         chooseTheme(editor, R.id.themeNone);

@@ -135,7 +135,8 @@ public class VideoMakerActivityTest {
 
     /**
      * A style chosen while a picture slides in (5.2 s into the preview, which starts 2 s after the
-     * tap) starts from clean layers: each slide shows its photo in place.
+     * tap) starts from clean layers: the first photo fades in with none of the last run's behind
+     * it, and each slide shows its photo in place.
      */
     @Test
     public void styleSwitchedMidTransitionShowsEachSlideInPlace() {
@@ -145,7 +146,11 @@ public class VideoMakerActivityTest {
         tap(R.id.theme2);
         View stage = activity.findViewById(R.id.flEditView);
         Bitmap frame = Bitmap.createBitmap(stage.getWidth(), stage.getHeight(), Bitmap.Config.ARGB_8888);
-        idle(3900);
+        idle(1450);
+        stage.draw(new Canvas(frame));
+        int start = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
+        assertEquals("fading in over: " + Integer.toHexString(start), -1, TestMedia.photoShown(start));
+        idle(2450);
         for (int slide = 0; slide < 6; slide++) {
             stage.draw(new Canvas(frame));
             int middle = frame.getPixel(frame.getWidth() / 2, frame.getHeight() / 2);
