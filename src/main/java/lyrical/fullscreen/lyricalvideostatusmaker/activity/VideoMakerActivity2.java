@@ -335,7 +335,8 @@ public class VideoMakerActivity2 extends Activity {
 
     /**
      * Resets both layers to scale 1 and in place, the upper one fully shown and the lower one, which
-     * still holds the last run's photo, hidden; hides the lyrics, play button and thumbnail. It then starts the selected theme at slide 0 from the beginning.
+     * still holds the last run's photo, hidden; hides the lyrics, play button and thumbnail. It then
+     * starts the selected theme at slide 0 from the beginning.
      */
     void startPlaying() {
         this.linear_lyrics2.setVisibility(4);
