@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ContentServer;
 
-/** Job 6: back on the home screen opens the exit screen; No returns, Yes closes the app. */
+/** Back on the home screen opens the exit screen; No returns, Yes closes the app. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmationActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: My Creations lists the output folder, newest first; fault #47 (stale row). */
+/** My Creations lists the output folder, newest first, and shows no row for a deleted video. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationActivityTest {
 
@@ -57,7 +57,7 @@ public class MyCreationActivityTest {
     }
 
     @Test
-    public void deleteAndNewExportLeaveNoStaleRow() throws Exception { // #47
+    public void deleteAndNewExportLeaveNoStaleRow() throws Exception {
         File older = TestMedia.video(out, "Lyric Video10.mkv", 1);
         File gone = TestMedia.video(out, "Lyric Video20.mkv", 1);
         ActivityController<MyCreationActivity> controller = openWith(older, gone);

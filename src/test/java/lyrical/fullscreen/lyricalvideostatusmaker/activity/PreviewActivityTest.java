@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the simple player plays one video, pauses and deletes it. */
+/** The simple player plays one video, pauses and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
 

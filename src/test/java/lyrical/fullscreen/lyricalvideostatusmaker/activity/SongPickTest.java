@@ -50,7 +50,7 @@ import lyrical.fullscreen.lyricalvideostatusmaker.utils.Constant;
 import lyrical.fullscreen.lyricalvideostatusmaker.utils.Utils;
 import stubserver.ContentServer;
 
-/** Song pickers against the content server stand-in on 127.0.0.1:18089 (issue 4). */
+/** Song pickers against the content server stand-in on 127.0.0.1:18089. */
 @RunWith(RobolectricTestRunner.class)
 public class SongPickTest {
 

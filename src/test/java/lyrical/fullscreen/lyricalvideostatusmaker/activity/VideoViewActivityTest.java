@@ -37,7 +37,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the player that opens after an export; and the position faults #44, #45. */
+/** The player that opens after an export, and where it plays from after the end and after full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewActivityTest {
 
@@ -69,7 +69,7 @@ public class VideoViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(66, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
         assertEquals("00:02", text(R.id.start_time));
-        assertEquals("00:03", text(R.id.end_time)); // #46: the video's own length, not 00:30
+        assertEquals("00:03", text(R.id.end_time)); // the video's own length, not 00:30
 
         ViewerTests.assertTogglesPlayPause(playPause, player);
         assertEquals(2000, player.getCurrentPosition());
@@ -120,7 +120,7 @@ public class VideoViewActivityTest {
     }
 
     @Test
-    public void playAfterTheEndStartsFromTheBeginning() { // #44
+    public void playAfterTheEndStartsFromTheBeginning() {
         player.seekTo(2000);
         playPause.performClick();
         playPause.performClick();
@@ -132,7 +132,7 @@ public class VideoViewActivityTest {
     }
 
     @Test
-    public void backFromFullScreenKeepsThisPlayersPosition() { // #45
+    public void backFromFullScreenKeepsThisPlayersPosition() {
         player.seekTo(2000);
         playPause.performClick();
         activity.findViewById(R.id.frame_fullscreen).performClick();
@@ -153,7 +153,7 @@ public class VideoViewActivityTest {
     }
 
     @Test
-    public void preparedAgainTicksOnceAndNotAfterClosing() throws Exception { // #6, #23
+    public void preparedAgainTicksOnceAndNotAfterClosing() throws Exception {
         ViewerTests.assertOneTickTillClosed(controller, player, video, activity.UpdateSongTime);
     }
 

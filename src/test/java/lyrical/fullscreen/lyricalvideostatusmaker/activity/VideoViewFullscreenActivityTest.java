@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: full screen from the export's player and from My Creations; the rate question. */
+/** Full screen from the export's player and from My Creations; the rate question. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewFullscreenActivityTest {
 
@@ -89,7 +89,7 @@ public class VideoViewFullscreenActivityTest {
     }
 
     @Test
-    public void playsFromTheStartAfterTheEndAndTicksOnceTillClosed() throws Exception { // #30, #11
+    public void playsFromTheStartAfterTheEndAndTicksOnceTillClosed() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewFullscreenActivity.class)
                 .putExtra("path", video.getAbsolutePath()).putExtra("from", "edit");
         ActivityController<VideoViewFullscreenActivity> screen =
