@@ -1464,13 +1464,13 @@ public class VideoMakerActivity extends Activity {
         // stops.
         ImageView currentImage = ivSlide;
         if (index < 6 && isRunning) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int i1;
-            // i1 is 1 for slides 0, 2 and 4 and -1 for slides 1, 3 and 5. The transition styles
-            // use it to choose the image layer and entry side; here it is only passed on.
+            int direction;
+            // direction is 1 for slides 0, 2 and 4 and -1 for slides 1, 3 and 5. The transition
+            // styles use it to choose the image layer and entry side; here it is only passed on.
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 // Lyric box placement rotates per slide: top-left, bottom-right, bottom-left,
                 // top-right, top-left, bottom-right, with a 65 px margin at the top or bottom
                 // edge.
@@ -1480,7 +1480,7 @@ public class VideoMakerActivity extends Activity {
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -1494,7 +1494,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 0, 0, 65);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -1506,7 +1506,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -1515,9 +1515,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
             }
             // Each line's background is the chosen theme color.
-            tv1.setBackgroundColor(textColorAdjust);
-            tv2.setBackgroundColor(textColorAdjust);
-            tv3.setBackgroundColor(textColorAdjust);
+            tv1.setBackgroundColor(lyricBackgroundColor);
+            tv2.setBackgroundColor(lyricBackgroundColor);
+            tv3.setBackgroundColor(lyricBackgroundColor);
             linear_lyrics.setLayoutParams(layoutParams);
             // The slide's lyric text is split on commas into at most three lines (the third keeps
             // any further commas). One part shows only tv1, two parts show tv1 and tv2. For
@@ -1531,9 +1531,9 @@ public class VideoMakerActivity extends Activity {
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.VISIBLE);
                 if (!isSaveStart) {
-                    setAnimNone(i1, 0, 0, 0, index, currentImage);
+                    setAnimNone(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
                 } else {
-                    setAnimNoneSave(i1, 0, 0, 0, index, currentImage);
+                    setAnimNoneSave(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
                 }
 
             } else if (lyricsArrayPart.length == 2) {
@@ -1543,9 +1543,9 @@ public class VideoMakerActivity extends Activity {
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
                 if (!isSaveStart) {
-                    setAnimNone(i1, 0, 0, View.GONE, index, currentImage);
+                    setAnimNone(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
                 } else {
-                    setAnimNoneSave(i1, 0, 0, View.GONE, index, currentImage);
+                    setAnimNoneSave(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
                 }
             } else if (lyricsArrayPart.length == 1) {
                 tv1.setText(lyricsArrayPart[0]);
@@ -1553,9 +1553,9 @@ public class VideoMakerActivity extends Activity {
                 tv2.setVisibility(View.INVISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
                 if (!isSaveStart) {
-                    setAnimNone(i1, 0, View.GONE, View.GONE, index, currentImage);
+                    setAnimNone(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
                 } else {
-                    setAnimNoneSave(i1, 0, 0, View.GONE, index, currentImage);
+                    setAnimNoneSave(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
                 }
             } else {
                 // An entry of commas alone has no part: all lines are hidden and no animation
@@ -1580,18 +1580,18 @@ public class VideoMakerActivity extends Activity {
         // cleared.
         ImageView currentImage = ivSlide;
         if (index < 6 && isRunning) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 currentImage = ivSlide;
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -1605,7 +1605,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 0, 0, 65);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -1617,7 +1617,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -1626,9 +1626,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1.setBackgroundColor(textColorAdjust);
-            tv2.setBackgroundColor(textColorAdjust);
-            tv3.setBackgroundColor(textColorAdjust);
+            tv1.setBackgroundColor(lyricBackgroundColor);
+            tv2.setBackgroundColor(lyricBackgroundColor);
+            tv3.setBackgroundColor(lyricBackgroundColor);
             linear_lyrics.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -1640,20 +1640,20 @@ public class VideoMakerActivity extends Activity {
                 tv3.setVisibility(View.VISIBLE);
                 // setAnim's stop callback calls AddLyric2 with index + 1, which keeps the chain
                 // going.
-                setAnim(i1, 0, 0, 0, index, currentImage);
+                setAnim(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnim(i1, 0, 0, View.GONE, index, currentImage);
+                setAnim(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnim(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnim(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1.setVisibility(View.INVISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
@@ -1671,18 +1671,18 @@ public class VideoMakerActivity extends Activity {
     private void AddLyric2Anim1(final int index) {
         ImageView currentImage = ivSlide;
         if (index < 6 && isRunning) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 currentImage = ivSlide;
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -1696,7 +1696,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 0, 0, 65);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -1708,7 +1708,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -1717,9 +1717,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1.setBackgroundColor(textColorAdjust);
-            tv2.setBackgroundColor(textColorAdjust);
-            tv3.setBackgroundColor(textColorAdjust);
+            tv1.setBackgroundColor(lyricBackgroundColor);
+            tv2.setBackgroundColor(lyricBackgroundColor);
+            tv3.setBackgroundColor(lyricBackgroundColor);
             linear_lyrics.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -1729,20 +1729,20 @@ public class VideoMakerActivity extends Activity {
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.VISIBLE);
-                setAnimfad(i1, 0, 0, 0, index, currentImage);
+                setAnimfad(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnimfad(i1, 0, 0, View.GONE, index, currentImage);
+                setAnimfad(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnimfad(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnimfad(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1.setVisibility(View.INVISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
@@ -1762,18 +1762,18 @@ public class VideoMakerActivity extends Activity {
     private void AddLyric2Anim1n1(final int index) {
         ImageView currentImage = ivSlide;
         if (index < 6) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 currentImage = ivSlide;
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide1n1.setColorFilter(getResources().getColor(android.R.color.transparent));
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -1787,7 +1787,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 0, 0, 65);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -1799,7 +1799,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -1808,9 +1808,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1n1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSliden1.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1n1.setBackgroundColor(textColorAdjust);
-            tv2n1.setBackgroundColor(textColorAdjust);
-            tv3n1.setBackgroundColor(textColorAdjust);
+            tv1n1.setBackgroundColor(lyricBackgroundColor);
+            tv2n1.setBackgroundColor(lyricBackgroundColor);
+            tv3n1.setBackgroundColor(lyricBackgroundColor);
             linear_lyricsn1.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -1820,20 +1820,20 @@ public class VideoMakerActivity extends Activity {
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.VISIBLE);
-                setAnimfadn1(i1, 0, 0, 0, index, currentImage);
+                setAnimfadn1(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnimfadn1(i1, 0, 0, View.GONE, index, currentImage);
+                setAnimfadn1(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnimfadn1(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnimfadn1(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1n1.setVisibility(View.INVISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
@@ -1849,7 +1849,7 @@ public class VideoMakerActivity extends Activity {
      * for 4000 ms, then fades out over 1000 ms. The stop listener sits on the hold step, so
      * currentPosn1 and the next slide advance after about 5000 ms of animator time.
      */
-    private void setAnimfadn1(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnimfadn1(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
 
         // Resets both capture layers to scale 1, in case an earlier style left them zoomed.
         ViewAnimator.animate(ivSliden1).scale(1f, 1f).decelerate().duration(1).start();
@@ -1857,9 +1857,9 @@ public class VideoMakerActivity extends Activity {
         ivheigh = ivSlide.getHeight();
         ivWidth = ivSlide.getWidth();
         viewAnimatorn1 = ViewAnimator
-                .animate(i1 == 1 ? ivSliden1 : ivSlide1n1).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSliden1 : ivSlide1n1).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
                 .decelerate()
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1f).decelerate().duration(4000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1f).decelerate().duration(4000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -1872,7 +1872,7 @@ public class VideoMakerActivity extends Activity {
                         AddLyric2Anim1n1(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).alpha(1f, 0f).accelerate().duration(1000 * SPEED_SCALE);
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).alpha(1f, 0f).accelerate().duration(1000 * SPEED_SCALE);
         // After a 1000 ms delay the lines fade in one after another: tv1n1 over 1000 to 2000 ms,
         // tv2n1 2000 to 3000, tv3n1 3000 to 4000, all before the hold ends.
         viewAnimatorTextn1 = ViewAnimator.animate(tv1n1).alpha(0f, 1f).startDelay(1000 * SPEED_SCALE).onStart(new AnimationListener.Start() {
@@ -1906,18 +1906,18 @@ public class VideoMakerActivity extends Activity {
     private void AddLyricAnim2(final int index) {
         ImageView currentImage = ivSlide;
         if (index < 6 && isRunning) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 linear_lyrics.setGravity(Gravity.TOP | Gravity.LEFT);
                 linear_lyrics.setPadding(0, 65, 0, 0);
                 currentImage = ivSlide;
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -1931,7 +1931,7 @@ public class VideoMakerActivity extends Activity {
                 linear_lyrics.setPadding(0, 0, 0, 65);
                 linear_lyrics.setGravity(Gravity.LEFT | Gravity.BOTTOM);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -1944,7 +1944,7 @@ public class VideoMakerActivity extends Activity {
                 linear_lyrics.setPadding(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT | Gravity.TOP);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -1953,9 +1953,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1.setBackgroundColor(textColorAdjust);
-            tv2.setBackgroundColor(textColorAdjust);
-            tv3.setBackgroundColor(textColorAdjust);
+            tv1.setBackgroundColor(lyricBackgroundColor);
+            tv2.setBackgroundColor(lyricBackgroundColor);
+            tv3.setBackgroundColor(lyricBackgroundColor);
             linear_lyrics.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -1965,20 +1965,20 @@ public class VideoMakerActivity extends Activity {
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.VISIBLE);
-                setAnim1(i1, 0, 0, 0, index, currentImage);
+                setAnim1(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnim1(i1, 0, 0, View.GONE, index, currentImage);
+                setAnim1(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnim1(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnim1(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1.setVisibility(View.INVISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
@@ -1998,11 +1998,11 @@ public class VideoMakerActivity extends Activity {
     private void AddLyricAnim3(final int index) {
         ImageView currentImage = ivSlide;
         if (index < 6 && isRunning) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 currentImage = ivSlide;
@@ -2010,7 +2010,7 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
 
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -2024,7 +2024,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 0, 0, 65);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -2036,7 +2036,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyrics.setGravity(Gravity.LEFT);
                 ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -2045,9 +2045,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1.setBackgroundColor(textColorAdjust);
-            tv2.setBackgroundColor(textColorAdjust);
-            tv3.setBackgroundColor(textColorAdjust);
+            tv1.setBackgroundColor(lyricBackgroundColor);
+            tv2.setBackgroundColor(lyricBackgroundColor);
+            tv3.setBackgroundColor(lyricBackgroundColor);
             linear_lyrics.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -2057,20 +2057,20 @@ public class VideoMakerActivity extends Activity {
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.VISIBLE);
-                setAnim2(i1, 0, 0, 0, index, currentImage);
+                setAnim2(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv2.setText(lyricsArrayPart[1]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnim2(i1, 0, 0, View.GONE, index, currentImage);
+                setAnim2(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1.setText(lyricsArrayPart[0]);
                 tv1.setVisibility(View.VISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
                 tv3.setVisibility(View.INVISIBLE);
-                setAnim2(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnim2(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1.setVisibility(View.INVISIBLE);
                 tv2.setVisibility(View.INVISIBLE);
@@ -2093,10 +2093,10 @@ public class VideoMakerActivity extends Activity {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 65, 0, 0);
         linear_lyrics2.setGravity(Gravity.LEFT);
-        int textColorAdjust = Constant.pick_color;
-        findViewById(R.id.tv_12).setBackgroundColor(textColorAdjust);
-        findViewById(R.id.tv_22).setBackgroundColor(textColorAdjust);
-        findViewById(R.id.tv_32).setBackgroundColor(textColorAdjust);
+        int lyricBackgroundColor = Constant.pick_color;
+        findViewById(R.id.tv_12).setBackgroundColor(lyricBackgroundColor);
+        findViewById(R.id.tv_22).setBackgroundColor(lyricBackgroundColor);
+        findViewById(R.id.tv_32).setBackgroundColor(lyricBackgroundColor);
         linear_lyrics2.setLayoutParams(layoutParams);
         String[] lyricsArrayPart = Constant.lyrics.get(0).split(",", 3);
         if (lyricsArrayPart.length == 3) {
@@ -2135,7 +2135,7 @@ public class VideoMakerActivity extends Activity {
      * No-transition preview slide. The alpha 1 to 1 animation on ivSlide1 changes nothing visible;
      * it serves as a 5000 ms timer whose stop callback moves to the next slide.
      */
-    private void setAnimNone(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnimNone(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
 
         ViewAnimator.animate(ivSlide).scale(1f, 1f).alpha(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
@@ -2173,7 +2173,7 @@ public class VideoMakerActivity extends Activity {
     }
 
     // Captures each slide while saving; after the last slide writes the frames and encodes the video
-    private void setAnimNoneSave(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnimNoneSave(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
         ViewAnimator.animate(ivSlide).scale(1f, 1f).alpha(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
         ivheigh = ivSlide.getHeight();
@@ -2258,18 +2258,18 @@ public class VideoMakerActivity extends Activity {
     }
 
     /**
-     * Slide transition. i1 picks the layer (1 gives ivSlide, -1 gives ivSlide1) and the entry
-     * side, because translationX runs from -width*i1 to 0. With a 900 wide frame, slide 0 enters
-     * from -900 and slide 1 from 900, fading in over 1000 ms.
+     * Slide transition. direction picks the layer (1 gives ivSlide, -1 gives ivSlide1) and the
+     * entry side, because translationX runs from -width*direction to 0. With a 900 wide frame,
+     * slide 0 enters from -900 and slide 1 from 900, fading in over 1000 ms.
      */
-    private void setAnim(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnim(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
         ViewAnimator.animate(ivSlide).scale(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
         ivheigh = ivSlide.getHeight();
         ivWidth = ivSlide.getWidth();
         viewAnimator = ViewAnimator
-                .animate(i1 == 1 ? ivSlide : ivSlide1).dp().translationX(-frame_save.getWidth() * (i1), 0).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).scale(1f, 1.3f).decelerate().duration(4000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSlide : ivSlide1).dp().translationX(-frame_save.getWidth() * direction, 0).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).scale(1f, 1.3f).decelerate().duration(4000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     // Before this callback the layer zooms from 1 to 1.3 over 4000 ms. The
                     // callback hides the lines and loads the next slide; the last step then fades
@@ -2284,20 +2284,20 @@ public class VideoMakerActivity extends Activity {
                         AddLyric2(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).alpha(1f, 0f).scale(1.3f, 1f).accelerate().duration(1000 * SPEED_SCALE);
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).alpha(1f, 0f).scale(1.3f, 1f).accelerate().duration(1000 * SPEED_SCALE);
         // Lines slide in from the same side as the image, starting at half opacity. Start delays
         // of 300, 600 and 900 ms stagger them, and as andAnimate steps they run together.
-        viewAnimatorText = ViewAnimator.animate(tv1).dp().translationX(-tv1.getWidth() * (i1), 0).alpha(.5f, 1f).startDelay(300 * SPEED_SCALE).onStart(new AnimationListener.Start() {
+        viewAnimatorText = ViewAnimator.animate(tv1).dp().translationX(-tv1.getWidth() * direction, 0).alpha(.5f, 1f).startDelay(300 * SPEED_SCALE).onStart(new AnimationListener.Start() {
             @Override
             public void onStart() {
             }
-        }).andAnimate(tv2).dp().translationX(-tv2.getWidth() * (i1), 0).alpha(.5f, 1f).startDelay(600 * SPEED_SCALE).onStart(new AnimationListener.Start() {
+        }).andAnimate(tv2).dp().translationX(-tv2.getWidth() * direction, 0).alpha(.5f, 1f).startDelay(600 * SPEED_SCALE).onStart(new AnimationListener.Start() {
             @Override
             public void onStart() {
             }
         }).duration(1000)
                 .andAnimate(tv3)
-                .duration(1000).dp().translationX(-tv3.getWidth() * (i1), 0).alpha(.5f, 1f).startDelay(900 * SPEED_SCALE).onStart(new AnimationListener.Start() {
+                .duration(1000).dp().translationX(-tv3.getWidth() * direction, 0).alpha(.5f, 1f).startDelay(900 * SPEED_SCALE).onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                     }
@@ -2310,16 +2310,16 @@ public class VideoMakerActivity extends Activity {
      * Fade transition for the preview. Same timing as setAnimfadn1, but on ivSlide, ivSlide1 and
      * tv1 to tv3; the stop callback advances currentPos and calls AddLyric2Anim1.
      */
-    private void setAnimfad(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnimfad(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
 
         ViewAnimator.animate(ivSlide).scale(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
         ivheigh = ivSlide.getHeight();
         ivWidth = ivSlide.getWidth();
         viewAnimator = ViewAnimator
-                .animate(i1 == 1 ? ivSlide : ivSlide1).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSlide : ivSlide1).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
                 .decelerate()
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).scale(1f, 1f).decelerate().duration(4000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).scale(1f, 1f).decelerate().duration(4000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -2330,7 +2330,7 @@ public class VideoMakerActivity extends Activity {
                         AddLyric2Anim1(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).alpha(1f, 0f).accelerate().duration(1000 * SPEED_SCALE);
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).alpha(1f, 0f).accelerate().duration(1000 * SPEED_SCALE);
         viewAnimatorText = ViewAnimator.animate(tv1).alpha(0f, 1f).startDelay(1000 * SPEED_SCALE).onStart(new AnimationListener.Start() {
             @Override
             public void onStart() {
@@ -2358,17 +2358,17 @@ public class VideoMakerActivity extends Activity {
      * (3000 ms) and swells to 1.1 (1000 ms). After these 5000 ms the stop callback loads the next
      * slide, while this layer fades out and grows back to 1.7.
      */
-    private void setAnim1(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnim1(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
 
         ViewAnimator.animate(ivSlide).scale(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
         ivheigh = ivSlide.getHeight();
         ivWidth = ivSlide.getWidth();
         viewAnimator = ViewAnimator
-                .animate(i1 == 1 ? ivSlide : ivSlide1).alpha(0f, 1f).scale(1.7f, 1.1f).duration(1000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSlide : ivSlide1).alpha(0f, 1f).scale(1.7f, 1.1f).duration(1000 * SPEED_SCALE)
                 .decelerate()
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).scale(1.1f, 1f).decelerate().duration(3000 * SPEED_SCALE)
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).scale(1f, 1.1f).accelerate().duration(1000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).scale(1.1f, 1f).decelerate().duration(3000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).scale(1f, 1.1f).accelerate().duration(1000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -2379,7 +2379,7 @@ public class VideoMakerActivity extends Activity {
                         AddLyricAnim2(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).alpha(1f, 0f).scale(1.1f, 1.7f).decelerate().duration(1000 * SPEED_SCALE);
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).alpha(1f, 0f).scale(1.1f, 1.7f).decelerate().duration(1000 * SPEED_SCALE);
         // Lines drop in from 5x scale one after another, 700 ms each after a 1000 ms delay: tv1 at
         // 1000 to 1700 ms, tv2 1700 to 2400, tv3 2400 to 3100.
         viewAnimatorText = ViewAnimator.animate(tv1).alpha(.3f, 1f).scale(5f, 1f).accelerate().duration(700 * SPEED_SCALE).startDelay(1000 * SPEED_SCALE)
@@ -2396,16 +2396,16 @@ public class VideoMakerActivity extends Activity {
      * full opacity (1000 ms), then zooms to 1.2 over 4000 ms. The stop callback then advances, and
      * the last step hides the layer within 1 ms.
      */
-    private void setAnim2(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnim2(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
 
         ViewAnimator.animate(ivSlide).scale(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1).scale(1f, 1f).decelerate().duration(1).start();
         ivheigh = ivSlide.getHeight();
         ivWidth = ivSlide.getWidth();
         viewAnimator = ViewAnimator
-                .animate(i1 == 1 ? ivSlide : ivSlide1).alpha(.25f, 1f).rotationY(90, 0).duration(1000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSlide : ivSlide1).alpha(.25f, 1f).rotationY(90, 0).duration(1000 * SPEED_SCALE)
                 .accelerate()
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).scale(1f, 1.2f).decelerate().duration(4000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).scale(1f, 1.2f).decelerate().duration(4000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -2416,7 +2416,7 @@ public class VideoMakerActivity extends Activity {
                         AddLyricAnim3(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSlide : ivSlide1).alpha(0f, 0f).duration(1 * SPEED_SCALE).decelerate();
+                .thenAnimate(direction == 1 ? ivSlide : ivSlide1).alpha(0f, 0f).duration(1 * SPEED_SCALE).decelerate();
         // Lines flip in around X one after another, 700 ms each after a 1000 ms delay.
         viewAnimatorText = ViewAnimator.animate(tv1).alpha(.3f, 1f).rotationX(90, 0).accelerate().duration(700 * SPEED_SCALE).startDelay(1000 * SPEED_SCALE)
                 .thenAnimate(tv2).alpha(.3f, 1f).rotationX(90, 0).accelerate().duration(700 * SPEED_SCALE)
@@ -2483,13 +2483,13 @@ public class VideoMakerActivity extends Activity {
      * distance uses frame_save's width, which comes from the same formula as frame_saven1's. The
      * stop callback advances currentPosn1 and calls AddLyric2n1.
      */
-    private void setAnimn1(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnimn1(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
 
         ViewAnimator.animate(ivSliden1).scale(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1n1).scale(1f, 1f).decelerate().duration(1).start();
         viewAnimatorn1 = ViewAnimator
-                .animate(i1 == 1 ? ivSliden1 : ivSlide1n1).dp().translationX(-frame_save.getWidth() * (i1), 0).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1.3f).decelerate().duration(4000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSliden1 : ivSlide1n1).dp().translationX(-frame_save.getWidth() * direction, 0).alpha(0f, 1f).duration(1000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1.3f).decelerate().duration(4000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -2500,18 +2500,18 @@ public class VideoMakerActivity extends Activity {
                         AddLyric2n1(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).alpha(1f, 0f).scale(1.3f, 1f).accelerate().duration(1000 * SPEED_SCALE);
-        viewAnimatorTextn1 = ViewAnimator.animate(tv1n1).dp().translationX(-tv1n1.getWidth() * (i1), 0).alpha(.5f, 1f).startDelay(300 * SPEED_SCALE).onStart(new AnimationListener.Start() {
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).alpha(1f, 0f).scale(1.3f, 1f).accelerate().duration(1000 * SPEED_SCALE);
+        viewAnimatorTextn1 = ViewAnimator.animate(tv1n1).dp().translationX(-tv1n1.getWidth() * direction, 0).alpha(.5f, 1f).startDelay(300 * SPEED_SCALE).onStart(new AnimationListener.Start() {
             @Override
             public void onStart() {
             }
-        }).andAnimate(tv2n1).dp().translationX(-tv2n1.getWidth() * (i1), 0).alpha(.5f, 1f).startDelay(600 * SPEED_SCALE).onStart(new AnimationListener.Start() {
+        }).andAnimate(tv2n1).dp().translationX(-tv2n1.getWidth() * direction, 0).alpha(.5f, 1f).startDelay(600 * SPEED_SCALE).onStart(new AnimationListener.Start() {
             @Override
             public void onStart() {
             }
         }).duration(1000)
                 .andAnimate(tv3n1)
-                .duration(1000).dp().translationX(-tv3n1.getWidth() * (i1), 0).alpha(.5f, 1f).startDelay(900 * SPEED_SCALE).onStart(new AnimationListener.Start() {
+                .duration(1000).dp().translationX(-tv3n1.getWidth() * direction, 0).alpha(.5f, 1f).startDelay(900 * SPEED_SCALE).onStart(new AnimationListener.Start() {
                     @Override
                     public void onStart() {
                     }
@@ -2528,18 +2528,18 @@ public class VideoMakerActivity extends Activity {
     private void AddLyric2n1(final int index) {
         ImageView currentImage = ivSlide;
         if (index < 6) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 currentImage = ivSliden1;
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide1n1.setColorFilter(getResources().getColor(android.R.color.transparent));
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -2553,7 +2553,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 0, 0, 65);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -2565,7 +2565,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -2574,9 +2574,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1n1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSliden1.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1n1.setBackgroundColor(textColorAdjust);
-            tv2n1.setBackgroundColor(textColorAdjust);
-            tv3n1.setBackgroundColor(textColorAdjust);
+            tv1n1.setBackgroundColor(lyricBackgroundColor);
+            tv2n1.setBackgroundColor(lyricBackgroundColor);
+            tv3n1.setBackgroundColor(lyricBackgroundColor);
             linear_lyricsn1.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -2586,20 +2586,20 @@ public class VideoMakerActivity extends Activity {
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.VISIBLE);
-                setAnimn1(i1, 0, 0, 0, index, currentImage);
+                setAnimn1(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnimn1(i1, 0, 0, View.GONE, index, currentImage);
+                setAnimn1(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnimn1(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnimn1(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1n1.setVisibility(View.INVISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
@@ -2720,18 +2720,18 @@ public class VideoMakerActivity extends Activity {
     private void AddLyricAnim2n1(final int index) {
         ImageView currentImage = ivSlide;
         if (index < 6) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 linear_lyricsn1.setGravity(Gravity.TOP | Gravity.LEFT);
                 linear_lyricsn1.setPadding(0, 65, 0, 0);
                 currentImage = ivSlide;
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSlide1n1.setColorFilter(getResources().getColor(android.R.color.transparent));
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -2745,7 +2745,7 @@ public class VideoMakerActivity extends Activity {
                 linear_lyricsn1.setPadding(0, 0, 0, 65);
                 linear_lyricsn1.setGravity(Gravity.LEFT | Gravity.BOTTOM);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -2758,7 +2758,7 @@ public class VideoMakerActivity extends Activity {
                 linear_lyricsn1.setPadding(0, 65, 0, 0);
                 linear_lyricsn1.setGravity(Gravity.LEFT | Gravity.TOP);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -2767,9 +2767,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1n1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSliden1.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1n1.setBackgroundColor(textColorAdjust);
-            tv2n1.setBackgroundColor(textColorAdjust);
-            tv3n1.setBackgroundColor(textColorAdjust);
+            tv1n1.setBackgroundColor(lyricBackgroundColor);
+            tv2n1.setBackgroundColor(lyricBackgroundColor);
+            tv3n1.setBackgroundColor(lyricBackgroundColor);
             linear_lyricsn1.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -2779,20 +2779,20 @@ public class VideoMakerActivity extends Activity {
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.VISIBLE);
-                setAnim1n1(i1, 0, 0, 0, index, currentImage);
+                setAnim1n1(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnim1n1(i1, 0, 0, View.GONE, index, currentImage);
+                setAnim1n1(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnim1n1(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnim1n1(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1n1.setVisibility(View.INVISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
@@ -2807,15 +2807,15 @@ public class VideoMakerActivity extends Activity {
      * Zoom transition on the capture frame, with the same timings as setAnim1. Its stop callback
      * advances currentPosn1 and calls AddLyricAnim2n1.
      */
-    private void setAnim1n1(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnim1n1(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
 
         ViewAnimator.animate(ivSliden1).scale(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1n1).scale(1f, 1f).decelerate().duration(1).start();
         viewAnimatorn1 = ViewAnimator
-                .animate(i1 == 1 ? ivSliden1 : ivSlide1n1).alpha(0f, 1f).scale(1.7f, 1.1f).duration(1000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSliden1 : ivSlide1n1).alpha(0f, 1f).scale(1.7f, 1.1f).duration(1000 * SPEED_SCALE)
                 .decelerate()
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).scale(1.1f, 1f).decelerate().duration(3000 * SPEED_SCALE)
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1.1f).accelerate().duration(1000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).scale(1.1f, 1f).decelerate().duration(3000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1.1f).accelerate().duration(1000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -2826,7 +2826,7 @@ public class VideoMakerActivity extends Activity {
                         AddLyricAnim2n1(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).alpha(1f, 0f).scale(1.1f, 1.7f).decelerate().duration(1000 * SPEED_SCALE);
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).alpha(1f, 0f).scale(1.1f, 1.7f).decelerate().duration(1000 * SPEED_SCALE);
         viewAnimatorTextn1 = ViewAnimator.animate(tv1n1).alpha(.3f, 1f).scale(5f, 1f).accelerate().duration(700 * SPEED_SCALE).startDelay(1000 * SPEED_SCALE)
                 .thenAnimate(tv2n1).alpha(.3f, 1f).scale(5f, 1f).accelerate().duration(700 * SPEED_SCALE)
                 .thenAnimate(tv3n1).alpha(.3f, 1f).scale(5f, 1f).accelerate().duration(700 * SPEED_SCALE);
@@ -2842,11 +2842,11 @@ public class VideoMakerActivity extends Activity {
     private void AddLyricAnim3n1(final int index) {
         ImageView currentImage = ivSlide;
         if (index < 6) {
-            int textColorAdjust = Constant.pick_color;
+            int lyricBackgroundColor = Constant.pick_color;
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            int i1;
+            int direction;
             if (index == 0) {
-                i1 = 1;
+                direction = 1;
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 currentImage = ivSlide;
@@ -2854,7 +2854,7 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1n1.setColorFilter(getResources().getColor(android.R.color.transparent));
 
             } else {
-                i1 = -1;
+                direction = -1;
             }
             if (index == 1) {
                 currentImage = ivSlide1;
@@ -2868,7 +2868,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 0, 0, 65);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 3) {
                 currentImage = ivSlide3;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -2880,7 +2880,7 @@ public class VideoMakerActivity extends Activity {
                 layoutParams.setMargins(0, 65, 0, 0);
                 linear_lyricsn1.setGravity(Gravity.LEFT);
                 ivSliden1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
-                i1 = 1;
+                direction = 1;
             } else if (index == 5) {
                 currentImage = ivSlide5;
                 layoutParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
@@ -2889,9 +2889,9 @@ public class VideoMakerActivity extends Activity {
                 ivSlide1n1.setImageURI(Uri.fromFile(new File(Constant.selectedList_process.get(index))));
                 ivSliden1.setColorFilter(getResources().getColor(android.R.color.transparent));
             }
-            tv1n1.setBackgroundColor(textColorAdjust);
-            tv2n1.setBackgroundColor(textColorAdjust);
-            tv3n1.setBackgroundColor(textColorAdjust);
+            tv1n1.setBackgroundColor(lyricBackgroundColor);
+            tv2n1.setBackgroundColor(lyricBackgroundColor);
+            tv3n1.setBackgroundColor(lyricBackgroundColor);
             linear_lyricsn1.setLayoutParams(layoutParams);
             String[] lyricsArrayPart = Constant.lyrics.get(index).split(",", 3);
             if (lyricsArrayPart.length == 3) {
@@ -2901,20 +2901,20 @@ public class VideoMakerActivity extends Activity {
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.VISIBLE);
-                setAnim2n1(i1, 0, 0, 0, index, currentImage);
+                setAnim2n1(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, index, currentImage);
             } else if (lyricsArrayPart.length == 2) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv2n1.setText(lyricsArrayPart[1]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.VISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnim2n1(i1, 0, 0, View.GONE, index, currentImage);
+                setAnim2n1(direction, View.VISIBLE, View.VISIBLE, View.GONE, index, currentImage);
             } else if (lyricsArrayPart.length == 1) {
                 tv1n1.setText(lyricsArrayPart[0]);
                 tv1n1.setVisibility(View.VISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
                 tv3n1.setVisibility(View.INVISIBLE);
-                setAnim2n1(i1, 0, View.GONE, View.GONE, index, currentImage);
+                setAnim2n1(direction, View.VISIBLE, View.GONE, View.GONE, index, currentImage);
             } else {
                 tv1n1.setVisibility(View.INVISIBLE);
                 tv2n1.setVisibility(View.INVISIBLE);
@@ -2929,13 +2929,13 @@ public class VideoMakerActivity extends Activity {
      * Flip transition on the capture frame, the same as setAnim2. Its stop callback advances
      * currentPosn1 and calls AddLyricAnim3n1.
      */
-    private void setAnim2n1(final int i1, int i2, int i3, int i4, final int index, ImageView currentImage) {
+    private void setAnim2n1(final int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int index, ImageView currentImage) {
         ViewAnimator.animate(ivSliden1).scale(1f, 1f).decelerate().duration(1).start();
         ViewAnimator.animate(ivSlide1n1).scale(1f, 1f).decelerate().duration(1).start();
         viewAnimatorn1 = ViewAnimator
-                .animate(i1 == 1 ? ivSliden1 : ivSlide1n1).alpha(.25f, 1f).rotationY(90, 0).duration(1000 * SPEED_SCALE)
+                .animate(direction == 1 ? ivSliden1 : ivSlide1n1).alpha(.25f, 1f).rotationY(90, 0).duration(1000 * SPEED_SCALE)
                 .accelerate()
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1.2f).decelerate().duration(4000 * SPEED_SCALE)
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).scale(1f, 1.2f).decelerate().duration(4000 * SPEED_SCALE)
                 .onStop(new AnimationListener.Stop() {
                     @Override
                     public void onStop() {
@@ -2946,7 +2946,7 @@ public class VideoMakerActivity extends Activity {
                         AddLyricAnim3n1(index + 1);
                     }
                 })
-                .thenAnimate(i1 == 1 ? ivSliden1 : ivSlide1n1).alpha(0f, 0f).duration(1 * SPEED_SCALE).decelerate();
+                .thenAnimate(direction == 1 ? ivSliden1 : ivSlide1n1).alpha(0f, 0f).duration(1 * SPEED_SCALE).decelerate();
         viewAnimatorTextn1 = ViewAnimator.animate(tv1n1).alpha(.3f, 1f).rotationX(90, 0).accelerate().duration(700 * SPEED_SCALE).startDelay(1000 * SPEED_SCALE)
                 .thenAnimate(tv2n1).alpha(.3f, 1f).rotationX(90, 0).accelerate().duration(700 * SPEED_SCALE)
                 .thenAnimate(tv3n1).alpha(.3f, 1f).rotationX(90, 0).accelerate().duration(700 * SPEED_SCALE);
@@ -3064,9 +3064,9 @@ public class VideoMakerActivity extends Activity {
             // With no selected images (Constant.selectedList null or empty, for example after the
             // process lost its static state), the screen returns to MainActivity and closes.
             if (Constant.selectedList == null || Constant.selectedList.size() == 0) {
-                Intent ii = new Intent(mContext, MainActivity.class);
-                ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(ii);
+                Intent intent = new Intent(mContext, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
                 finish();
             }
         } catch (Exception e) {
@@ -3222,7 +3222,7 @@ public class VideoMakerActivity extends Activity {
                             float persentage_complet = Float.parseFloat(s.substring(s.lastIndexOf("time=00:00:") + 11, s.lastIndexOf("time=00:00:") + 15));
                             progress += persentage_complet * (100 - progress) / 30;
                             if (progress > 99) {
-                                setPersentsge((int) 99);
+                                setPersentsge(99);
                             } else {
                                 setPersentsge((int) progress);
                             }
