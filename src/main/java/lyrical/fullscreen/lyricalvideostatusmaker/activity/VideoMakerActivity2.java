@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -151,9 +152,8 @@ public class VideoMakerActivity2 extends Activity {
     public void setGeneratedImage() {
         this.thumb.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(0))));
         this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(0))));
-        // 17170445 is used as the clear color filter on each slide layer. It is passed to getColor
-        // directly as a raw resource id.
-        this.ivSlide1.setColorFilter(getResources().getColor(17170445));
+        // android.R.color.transparent is used as the clear color filter on each slide layer.
+        this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
         setHomeLyrics();
     }
 
@@ -208,8 +208,8 @@ public class VideoMakerActivity2 extends Activity {
             public void onClick(View view) {
                 if (SystemClock.elapsedRealtime() - VideoMakerActivity2.this.mLastClickTime >= 500) {
                     VideoMakerActivity2.this.mLastClickTime = SystemClock.elapsedRealtime();
-                    VideoMakerActivity2.this.llbottom.setVisibility(4);
-                    VideoMakerActivity2.this.linearBottomTheme.setVisibility(0);
+                    VideoMakerActivity2.this.llbottom.setVisibility(View.INVISIBLE);
+                    VideoMakerActivity2.this.linearBottomTheme.setVisibility(View.VISIBLE);
                     VideoMakerActivity2.this.isSelectSpray = true;
                 }
             }
@@ -259,8 +259,8 @@ public class VideoMakerActivity2 extends Activity {
             public void onClick(View view) {
                 if (SystemClock.elapsedRealtime() - VideoMakerActivity2.this.mLastClickTime >= 500) {
                     VideoMakerActivity2.this.mLastClickTime = SystemClock.elapsedRealtime();
-                    VideoMakerActivity2.this.llbottom.setVisibility(0);
-                    VideoMakerActivity2.this.linearBottomTheme.setVisibility(8);
+                    VideoMakerActivity2.this.llbottom.setVisibility(View.VISIBLE);
+                    VideoMakerActivity2.this.linearBottomTheme.setVisibility(View.GONE);
                     VideoMakerActivity2.this.isSelectSpray = false;
                 }
             }
@@ -300,9 +300,9 @@ public class VideoMakerActivity2 extends Activity {
      * Back closes the theme panel first, and only then leaves the activity.
      */
     public void onBackPressed() {
-        if (this.linearBottomTheme.getVisibility() == 0) {
-            this.llbottom.setVisibility(0);
-            this.linearBottomTheme.setVisibility(8);
+        if (this.linearBottomTheme.getVisibility() == View.VISIBLE) {
+            this.llbottom.setVisibility(View.VISIBLE);
+            this.linearBottomTheme.setVisibility(View.GONE);
             this.isSelectSpray = false;
             return;
         }
@@ -321,10 +321,10 @@ public class VideoMakerActivity2 extends Activity {
                 this.mp.stop();
             }
             setHomeLyrics();
-            this.ivSlide.setColorFilter(getResources().getColor(17170445));
-            this.ivSlide1.setColorFilter(getResources().getColor(17170445));
-            this.thumb.setVisibility(0);
-            this.btnPlay.setVisibility(0);
+            this.ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
+            this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
+            this.thumb.setVisibility(View.VISIBLE);
+            this.btnPlay.setVisibility(View.VISIBLE);
             this.viewAnimator.cancel();
             this.viewAnimatorText.cancel();
             this.viewAnimator = null;
@@ -339,7 +339,7 @@ public class VideoMakerActivity2 extends Activity {
      * starts the selected theme at slide 0 from the beginning.
      */
     void startPlaying() {
-        this.linear_lyrics2.setVisibility(4);
+        this.linear_lyrics2.setVisibility(View.INVISIBLE);
         this.isRunning = true;
         this.currentPos = 0;
         ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).translationX(0.0f, 0.0f).rotationY(0.0f, 0.0f).alpha(1.0f, 1.0f).decelerate().duration(1).start();
@@ -350,19 +350,18 @@ public class VideoMakerActivity2 extends Activity {
         this.tv1.setAlpha(0.0f);
         this.tv2.setAlpha(0.0f);
         this.tv3.setAlpha(0.0f);
-        this.btnPlay.setVisibility(4);
-        this.thumb.setVisibility(4);
-        this.tv1.setVisibility(4);
-        this.tv2.setVisibility(4);
-        this.tv3.setVisibility(4);
-        int i = this.animationType;
-        if (i == 0) {
+        this.btnPlay.setVisibility(View.INVISIBLE);
+        this.thumb.setVisibility(View.INVISIBLE);
+        this.tv1.setVisibility(View.INVISIBLE);
+        this.tv2.setVisibility(View.INVISIBLE);
+        this.tv3.setVisibility(View.INVISIBLE);
+        if (this.animationType == 0) {
             AddLyricNone(0);
-        } else if (i == 1) {
+        } else if (this.animationType == 1) {
             AddLyric2(0);
-        } else if (i == 2) {
+        } else if (this.animationType == 2) {
             AddLyricAnim2(0);
-        } else if (i == 3) {
+        } else if (this.animationType == 3) {
             AddLyricAnim3(0);
         }
         // While saving, no audio plays. The frames are captured silently and the song is added by
@@ -418,50 +417,50 @@ public class VideoMakerActivity2 extends Activity {
             return;
         }
         int color = getResources().getColor(R.color.c0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (i == 0) {
             layoutParams.setMargins(0, 70, 0, 0);
-            this.linear_lyrics.setGravity(3);
+            this.linear_lyrics.setGravity(Gravity.LEFT);
             color = getResources().getColor(R.color.c0);
             imageView = this.ivSlide;
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
-            this.ivSlide1.setColorFilter(getResources().getColor(17170445));
+            this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
         }
         int direction = -1;
         if (i == 1) {
             imageView = this.ivSlide1;
-            layoutParams.gravity = 85;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             layoutParams.setMargins(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(5);
+            this.linear_lyrics.setGravity(Gravity.RIGHT);
             color = getResources().getColor(R.color.c11);
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
         } else if (i == 2) {
             imageView = this.ivSlide2;
-            layoutParams.gravity = 83;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(3);
+            this.linear_lyrics.setGravity(Gravity.LEFT);
             color = getResources().getColor(R.color.c2);
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
             direction = 1;
         } else if (i == 3) {
             imageView = this.ivSlide3;
-            layoutParams.gravity = 53;
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
             layoutParams.setMargins(0, 70, 0, 0);
-            this.linear_lyrics.setGravity(5);
+            this.linear_lyrics.setGravity(Gravity.RIGHT);
             color = getResources().getColor(R.color.c3);
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
         } else if (i == 4) {
             imageView = this.ivSlide4;
             layoutParams.setMargins(0, 70, 0, 0);
-            this.linear_lyrics.setGravity(3);
+            this.linear_lyrics.setGravity(Gravity.LEFT);
             color = getResources().getColor(R.color.c4);
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
             direction = 1;
         } else if (i == 5) {
             imageView = this.ivSlide5;
-            layoutParams.gravity = 85;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             layoutParams.setMargins(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(5);
+            this.linear_lyrics.setGravity(Gravity.RIGHT);
             color = getResources().getColor(R.color.c5);
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
         } else {
@@ -478,9 +477,9 @@ public class VideoMakerActivity2 extends Activity {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
             this.tv3.setText(split[2]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(0);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.VISIBLE);
             if (!this.isSaveStart) {
                 setAnimNone(direction, 0, 0, 0, i, imageView);
             } else {
@@ -489,9 +488,9 @@ public class VideoMakerActivity2 extends Activity {
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             if (!this.isSaveStart) {
                 setAnimNone(direction, 0, 0, 8, i, imageView);
             } else {
@@ -499,9 +498,9 @@ public class VideoMakerActivity2 extends Activity {
             }
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             if (!this.isSaveStart) {
                 setAnimNone(direction, 0, 8, 8, i, imageView);
             } else {
@@ -510,9 +509,9 @@ public class VideoMakerActivity2 extends Activity {
                 setAnimNoneSave(direction, 0, 0, 8, i, imageView);
             }
         } else {
-            this.tv1.setVisibility(4);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.INVISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -528,55 +527,55 @@ public class VideoMakerActivity2 extends Activity {
             return;
         }
         int color = getResources().getColor(R.color.c0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (i == 0) {
             layoutParams.setMargins(0, 70, 0, 0);
-            this.linear_lyrics.setGravity(3);
+            this.linear_lyrics.setGravity(Gravity.LEFT);
             color = getResources().getColor(R.color.c0);
             imageView = this.ivSlide;
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
-            this.ivSlide1.setColorFilter(getResources().getColor(17170445));
+            this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
         }
         int direction = -1;
         if (i == 1) {
             imageView = this.ivSlide1;
-            layoutParams.gravity = 85;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             layoutParams.setMargins(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(5);
+            this.linear_lyrics.setGravity(Gravity.RIGHT);
             color = getResources().getColor(R.color.c11);
             this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
         } else if (i == 2) {
             imageView = this.ivSlide2;
-            layoutParams.gravity = 83;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
             layoutParams.setMargins(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(3);
+            this.linear_lyrics.setGravity(Gravity.LEFT);
             color = getResources().getColor(R.color.c2);
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
             direction = 1;
         } else if (i == 3) {
             imageView = this.ivSlide3;
-            layoutParams.gravity = 53;
+            layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
             layoutParams.setMargins(0, 70, 0, 0);
-            this.linear_lyrics.setGravity(5);
+            this.linear_lyrics.setGravity(Gravity.RIGHT);
             color = getResources().getColor(R.color.c3);
             this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
         } else if (i == 4) {
             imageView = this.ivSlide4;
             layoutParams.setMargins(0, 70, 0, 0);
-            this.linear_lyrics.setGravity(3);
+            this.linear_lyrics.setGravity(Gravity.LEFT);
             color = getResources().getColor(R.color.c4);
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
             direction = 1;
         } else if (i == 5) {
             imageView = this.ivSlide5;
-            layoutParams.gravity = 85;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             layoutParams.setMargins(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(5);
+            this.linear_lyrics.setGravity(Gravity.RIGHT);
             color = getResources().getColor(R.color.c5);
             this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
             // On the last slide the lower layer is cleared with a color filter so only ivSlide1
             // remains visible.
-            this.ivSlide.setColorFilter(getResources().getColor(17170445));
+            this.ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
         } else {
             direction = 1;
         }
@@ -589,94 +588,94 @@ public class VideoMakerActivity2 extends Activity {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
             this.tv3.setText(split[2]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(0);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.VISIBLE);
             setAnim(direction, 0, 0, 0, i, imageView);
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             setAnim(direction, 0, 0, 8, i, imageView);
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             setAnim(direction, 0, 8, 8, i, imageView);
         } else {
-            this.tv1.setVisibility(4);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.INVISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
         }
     }
 
     /**
-     * Slide setup for theme 2. The lyrics box fills the frame (-1, -1), so placement is done
+     * Slide setup for theme 2. The lyrics box fills the frame (MATCH_PARENT), so placement is done
      * through gravity and padding rather than margins.
      */
     private void AddLyricAnim2(int i) {
         ImageView imageView = this.ivSlide;
         if (i >= 6 || !this.isRunning) {
-            this.ivSlide1.setColorFilter(getResources().getColor(17170445));
+            this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
             stopPlaying();
             return;
         }
         int color = getResources().getColor(R.color.c0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         if (i == 0) {
-            this.linear_lyrics.setGravity(51);
+            this.linear_lyrics.setGravity(Gravity.TOP | Gravity.LEFT);
             this.linear_lyrics.setPadding(0, 70, 0, 0);
             color = getResources().getColor(R.color.c0);
             imageView = this.ivSlide;
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
-            this.ivSlide1.setColorFilter(getResources().getColor(17170445));
+            this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
         }
         int direction;
         if (i != 1) {
             if (i == 2) {
                 imageView = this.ivSlide2;
-                layoutParams.gravity = 83;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 this.linear_lyrics.setPadding(0, 0, 0, 70);
-                this.linear_lyrics.setGravity(83);
+                this.linear_lyrics.setGravity(Gravity.BOTTOM | Gravity.LEFT);
                 color = getResources().getColor(R.color.c2);
                 this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
                 direction = 1;
             } else if (i == 3) {
                 imageView = this.ivSlide3;
-                layoutParams.gravity = 53;
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 this.linear_lyrics.setPadding(0, 70, 0, 0);
-                this.linear_lyrics.setGravity(53);
+                this.linear_lyrics.setGravity(Gravity.TOP | Gravity.RIGHT);
                 color = getResources().getColor(R.color.c3);
                 this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
                 direction = -1;
             } else if (i == 4) {
                 imageView = this.ivSlide4;
-                layoutParams.gravity = 51;
+                layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 this.linear_lyrics.setPadding(0, 70, 0, 0);
-                this.linear_lyrics.setGravity(51);
+                this.linear_lyrics.setGravity(Gravity.TOP | Gravity.LEFT);
                 color = getResources().getColor(R.color.c4);
                 this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
                 direction = 1;
             } else if (i == 5) {
                 imageView = this.ivSlide5;
-                layoutParams.gravity = 85;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 this.linear_lyrics.setPadding(0, 0, 0, 70);
-                this.linear_lyrics.setGravity(85);
+                this.linear_lyrics.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                 color = getResources().getColor(R.color.c5);
                 this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
-                this.ivSlide.setColorFilter(getResources().getColor(17170445));
+                this.ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
                 direction = -1;
             } else {
                 direction = 1;
             }
         } else {
             imageView = this.ivSlide1;
-            layoutParams.gravity = 85;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             this.linear_lyrics.setPadding(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(85);
+            this.linear_lyrics.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
             color = getResources().getColor(R.color.c11);
             this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
             direction = -1;
@@ -690,27 +689,27 @@ public class VideoMakerActivity2 extends Activity {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
             this.tv3.setText(split[2]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(0);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.VISIBLE);
             setAnim1(direction, 0, 0, 0, i, imageView);
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             setAnim1(direction, 0, 0, 8, i, imageView);
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             setAnim1(direction, 0, 8, 8, i, imageView);
         } else {
-            this.tv1.setVisibility(4);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.INVISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -721,62 +720,62 @@ public class VideoMakerActivity2 extends Activity {
     private void AddLyricAnim3(int i) {
         ImageView imageView = this.ivSlide;
         if (i >= 6 || !this.isRunning) {
-            this.ivSlide1.setColorFilter(getResources().getColor(17170445));
+            this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
             stopPlaying();
             return;
         }
         int color = getResources().getColor(R.color.c0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (i == 0) {
             layoutParams.setMargins(0, 70, 0, 0);
-            this.linear_lyrics.setGravity(3);
+            this.linear_lyrics.setGravity(Gravity.LEFT);
             color = getResources().getColor(R.color.c0);
             imageView = this.ivSlide;
             this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
-            this.ivSlide1.setColorFilter(getResources().getColor(17170445));
+            this.ivSlide1.setColorFilter(getResources().getColor(android.R.color.transparent));
         }
         int direction;
         if (i != 1) {
             if (i == 2) {
                 imageView = this.ivSlide2;
-                layoutParams.gravity = 83;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
                 layoutParams.setMargins(0, 0, 0, 70);
-                this.linear_lyrics.setGravity(3);
+                this.linear_lyrics.setGravity(Gravity.LEFT);
                 color = getResources().getColor(R.color.c2);
                 this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
                 direction = 1;
             } else if (i == 3) {
                 imageView = this.ivSlide3;
-                layoutParams.gravity = 53;
+                layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
                 layoutParams.setMargins(0, 70, 0, 0);
-                this.linear_lyrics.setGravity(5);
+                this.linear_lyrics.setGravity(Gravity.RIGHT);
                 color = getResources().getColor(R.color.c3);
                 this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
                 direction = -1;
             } else if (i == 4) {
                 imageView = this.ivSlide4;
                 layoutParams.setMargins(0, 70, 0, 0);
-                this.linear_lyrics.setGravity(3);
+                this.linear_lyrics.setGravity(Gravity.LEFT);
                 color = getResources().getColor(R.color.c4);
                 this.ivSlide.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
                 direction = 1;
             } else if (i == 5) {
                 imageView = this.ivSlide5;
-                layoutParams.gravity = 85;
+                layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 layoutParams.setMargins(0, 0, 0, 70);
-                this.linear_lyrics.setGravity(5);
+                this.linear_lyrics.setGravity(Gravity.RIGHT);
                 color = getResources().getColor(R.color.c5);
                 this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
-                this.ivSlide.setColorFilter(getResources().getColor(17170445));
+                this.ivSlide.setColorFilter(getResources().getColor(android.R.color.transparent));
                 direction = -1;
             } else {
                 direction = 1;
             }
         } else {
             imageView = this.ivSlide1;
-            layoutParams.gravity = 85;
+            layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
             layoutParams.setMargins(0, 0, 0, 70);
-            this.linear_lyrics.setGravity(5);
+            this.linear_lyrics.setGravity(Gravity.RIGHT);
             color = getResources().getColor(R.color.c11);
             this.ivSlide1.setImageURI(Uri.fromFile(new File(Constant.selectedList.get(i))));
             direction = -1;
@@ -790,27 +789,27 @@ public class VideoMakerActivity2 extends Activity {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
             this.tv3.setText(split[2]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(0);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.VISIBLE);
             setAnim2(direction, 0, 0, 0, i, imageView);
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(0);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.VISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             setAnim2(direction, 0, 0, 8, i, imageView);
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
-            this.tv1.setVisibility(0);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.VISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
             setAnim2(direction, 0, 8, 8, i, imageView);
         } else {
-            this.tv1.setVisibility(4);
-            this.tv2.setVisibility(4);
-            this.tv3.setVisibility(4);
+            this.tv1.setVisibility(View.INVISIBLE);
+            this.tv2.setVisibility(View.INVISIBLE);
+            this.tv3.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -819,10 +818,10 @@ public class VideoMakerActivity2 extends Activity {
      * one-to-three-line rule as the slides.
      */
     void setHomeLyrics() {
-        this.linear_lyrics2.setVisibility(0);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        this.linear_lyrics2.setVisibility(View.VISIBLE);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 70, 0, 0);
-        this.linear_lyrics2.setGravity(3);
+        this.linear_lyrics2.setGravity(Gravity.LEFT);
         int color = getResources().getColor(R.color.c0);
         findViewById(R.id.tv_12).setBackgroundColor(color);
         findViewById(R.id.tv_22).setBackgroundColor(color);
@@ -833,24 +832,24 @@ public class VideoMakerActivity2 extends Activity {
             ((TextView) findViewById(R.id.tv_12)).setText(split[0]);
             ((TextView) findViewById(R.id.tv_22)).setText(split[1]);
             ((TextView) findViewById(R.id.tv_32)).setText(split[2]);
-            findViewById(R.id.tv_12).setVisibility(0);
-            findViewById(R.id.tv_22).setVisibility(0);
-            findViewById(R.id.tv_32).setVisibility(0);
+            findViewById(R.id.tv_12).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_22).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_32).setVisibility(View.VISIBLE);
         } else if (split.length == 2) {
             ((TextView) findViewById(R.id.tv_12)).setText(split[0]);
             ((TextView) findViewById(R.id.tv_22)).setText(split[1]);
-            findViewById(R.id.tv_12).setVisibility(0);
-            findViewById(R.id.tv_22).setVisibility(0);
-            findViewById(R.id.tv_32).setVisibility(4);
+            findViewById(R.id.tv_12).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_22).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_32).setVisibility(View.INVISIBLE);
         } else if (split.length == 1) {
             ((TextView) findViewById(R.id.tv_12)).setText(split[0]);
-            findViewById(R.id.tv_12).setVisibility(0);
-            findViewById(R.id.tv_22).setVisibility(4);
-            findViewById(R.id.tv_32).setVisibility(4);
+            findViewById(R.id.tv_12).setVisibility(View.VISIBLE);
+            findViewById(R.id.tv_22).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_32).setVisibility(View.INVISIBLE);
         } else {
-            findViewById(R.id.tv_12).setVisibility(4);
-            findViewById(R.id.tv_22).setVisibility(4);
-            findViewById(R.id.tv_32).setVisibility(4);
+            findViewById(R.id.tv_12).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_22).setVisibility(View.INVISIBLE);
+            findViewById(R.id.tv_32).setVisibility(View.INVISIBLE);
         }
     }
 
@@ -859,7 +858,7 @@ public class VideoMakerActivity2 extends Activity {
      * example, 5 s per slide at scale 1 gives 30 s for six slides. The alpha 1→1 animations only
      * serve as timers.
      */
-    private void setAnimNone(int i, int i2, int i3, int i4, final int i5, ImageView imageView) {
+    private void setAnimNone(int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int slideIndex, ImageView imageView) {
         ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).decelerate().duration(1).start();
         ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).decelerate().duration(1).start();
         this.ivheigh = this.ivSlide.getHeight();
@@ -867,9 +866,9 @@ public class VideoMakerActivity2 extends Activity {
         this.viewAnimator = ViewAnimator.animate(this.ivSlide1).alpha(1.0f, 1.0f).accelerate().onStop(new AnimationListener.Stop() {
             public void onStop() {
                 VideoMakerActivity2.this.currentPos = VideoMakerActivity2.this.currentPos + 1;
-                VideoMakerActivity2.this.AddLyricNone(i5 + 1);
+                VideoMakerActivity2.this.AddLyricNone(slideIndex + 1);
             }
-        }).duration((long) (5000 * this.SPEED_SCALE));
+        }).duration(5000 * this.SPEED_SCALE);
         this.viewAnimatorText = ViewAnimator.animate(this.tv1).alpha(1.0f, 1.0f).onStart(new AnimationListener.Start() {
             public void onStart() {
             }
@@ -889,7 +888,7 @@ public class VideoMakerActivity2 extends Activity {
      * is 2, ends in one snapshot of frame_save. It replaces the CopyBitmap batching used by the
      * other themes.
      */
-    private void setAnimNoneSave(int i, int i2, int i3, int i4, final int i5, ImageView imageView) {
+    private void setAnimNoneSave(int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int slideIndex, ImageView imageView) {
         ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).decelerate().duration(1).start();
         ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).decelerate().duration(1).start();
         this.ivheigh = this.ivSlide.getHeight();
@@ -898,17 +897,17 @@ public class VideoMakerActivity2 extends Activity {
             public void onStop() {
                 // frame_save must already be laid out, because createBitmap throws on a zero width
                 // or height.
-                Bitmap createBitmap = Bitmap.createBitmap(VideoMakerActivity2.this.frame_save.getWidth(), VideoMakerActivity2.this.frame_save.getHeight(), Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(createBitmap);
+                Bitmap bitmap = Bitmap.createBitmap(VideoMakerActivity2.this.frame_save.getWidth(), VideoMakerActivity2.this.frame_save.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
                 VideoMakerActivity2.this.frame_save.draw(canvas);
-                if (createBitmap != null) {
-                    VideoMakerActivity2.images_bit.add(createBitmap);
+                if (bitmap != null) {
+                    VideoMakerActivity2.images_bit.add(bitmap);
                 }
                 VideoMakerActivity2.this.currentPos = VideoMakerActivity2.this.currentPos + 1;
                 // Slide 5 is the last one, since AddLyricNone stops at index 6. All collected
                 // snapshots are written out before the movie is built from the "imagesave" files
                 // with the argument "5".
-                if (i5 == 5) {
+                if (slideIndex == 5) {
                     for (int i = 0; i < VideoMakerActivity2.images_bit.size(); i++) {
                         String hideOutputPath3 = AppHelper.getHideOutputPath3(VideoMakerActivity2.this);
 
@@ -935,9 +934,9 @@ public class VideoMakerActivity2 extends Activity {
                 }
                 // This still advances to index 6 after the last slide. That lets AddLyricNone call
                 // stopPlaying and restore the idle preview.
-                VideoMakerActivity2.this.AddLyricNone(i5 + 1);
+                VideoMakerActivity2.this.AddLyricNone(slideIndex + 1);
             }
-        }).duration((long) (300 * this.SPEED_SCALE));
+        }).duration(300 * this.SPEED_SCALE);
         this.viewAnimatorText = ViewAnimator.animate(this.tv1).alpha(1.0f, 1.0f).onStart(new AnimationListener.Start() {
             public void onStart() {
             }
@@ -953,37 +952,36 @@ public class VideoMakerActivity2 extends Activity {
     }
 
     /**
-     * Theme 1 timeline. The slide slides in from the side given by i (1 = ivSlide, otherwise
+     * Theme 1 timeline. The slide slides in from the side given by direction (1 = ivSlide, otherwise
      * ivSlide1) over 1 s, zooms to 1.3× over 4 s, then fades out over 1 s. Each stage is
      * multiplied by SPEED_SCALE.
      */
-    private void setAnim(int i, int i2, int i3, int i4, final int i5, ImageView imageView) {
-        int i6 = i;
+    private void setAnim(int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int slideIndex, ImageView imageView) {
         ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).decelerate().duration(1).start();
         ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).decelerate().duration(1).start();
         this.ivheigh = this.ivSlide.getHeight();
         this.ivWidth = this.ivSlide.getWidth();
         // The next slide is queued in the onStop of the zoom stage, not at the end of the fade.
         // The following slide therefore overlaps the fade-out.
-        this.viewAnimator = ViewAnimator.animate(i6 == 1 ? this.ivSlide : this.ivSlide1).dp().translationX((float) ((-this.frame_save.getWidth()) * i6), 0.0f).alpha(0.0f, 1.0f).duration((long) (SPEED_SCALE * 1000)).thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).scale(1.0f, 1.3f).decelerate().duration((long) (4000 * this.SPEED_SCALE)).onStop(new AnimationListener.Stop() {
+        this.viewAnimator = ViewAnimator.animate(direction == 1 ? this.ivSlide : this.ivSlide1).dp().translationX(-this.frame_save.getWidth() * direction, 0.0f).alpha(0.0f, 1.0f).duration(SPEED_SCALE * 1000).thenAnimate(direction == 1 ? this.ivSlide : this.ivSlide1).scale(1.0f, 1.3f).decelerate().duration(4000 * this.SPEED_SCALE).onStop(new AnimationListener.Stop() {
             public void onStop() {
                 VideoMakerActivity2.this.tv1.setAlpha(0.0f);
                 VideoMakerActivity2.this.tv2.setAlpha(0.0f);
                 VideoMakerActivity2.this.tv3.setAlpha(0.0f);
                 VideoMakerActivity2.this.currentPos = VideoMakerActivity2.this.currentPos + 1;
-                VideoMakerActivity2.this.AddLyric2(i5 + 1);
+                VideoMakerActivity2.this.AddLyric2(slideIndex + 1);
             }
-        }).thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).alpha(1.0f, 0.0f).scale(1.3f, 1.0f).accelerate().duration((long) (1000 * this.SPEED_SCALE));
+        }).thenAnimate(direction == 1 ? this.ivSlide : this.ivSlide1).alpha(1.0f, 0.0f).scale(1.3f, 1.0f).accelerate().duration(1000 * this.SPEED_SCALE);
         // Lines enter from the same side as the image, staggered at 300, 600 and 900 ms ×
         // SPEED_SCALE. Each starts offset by its own width, so a line not yet measured does not
         // move.
-        this.viewAnimatorText = ViewAnimator.animate(this.tv1).dp().translationX((float) ((-this.tv1.getWidth()) * i6), 0.0f).alpha(0.5f, 1.0f).startDelay((long) (300 * this.SPEED_SCALE)).onStart(new AnimationListener.Start() {
+        this.viewAnimatorText = ViewAnimator.animate(this.tv1).dp().translationX(-this.tv1.getWidth() * direction, 0.0f).alpha(0.5f, 1.0f).startDelay(300 * this.SPEED_SCALE).onStart(new AnimationListener.Start() {
             public void onStart() {
             }
-        }).andAnimate(this.tv2).dp().translationX((float) ((-this.tv2.getWidth()) * i6), 0.0f).alpha(0.5f, 1.0f).startDelay((long) (this.SPEED_SCALE * 600)).onStart(new AnimationListener.Start() {
+        }).andAnimate(this.tv2).dp().translationX(-this.tv2.getWidth() * direction, 0.0f).alpha(0.5f, 1.0f).startDelay(this.SPEED_SCALE * 600).onStart(new AnimationListener.Start() {
             public void onStart() {
             }
-        }).duration(1000).andAnimate(this.tv3).duration(1000).dp().translationX((float) ((-this.tv3.getWidth()) * i6), 0.0f).alpha(0.5f, 1.0f).startDelay((long) (900 * this.SPEED_SCALE)).onStart(new AnimationListener.Start() {
+        }).duration(1000).andAnimate(this.tv3).duration(1000).dp().translationX(-this.tv3.getWidth() * direction, 0.0f).alpha(0.5f, 1.0f).startDelay(900 * this.SPEED_SCALE).onStart(new AnimationListener.Start() {
             public void onStart() {
             }
         }).decelerate().duration(1000);
@@ -996,23 +994,22 @@ public class VideoMakerActivity2 extends Activity {
      * fades out while zooming. The lyric lines pop in one after another from 5× scale, starting
      * after 1 s × SPEED_SCALE.
      */
-    private void setAnim1(int i, int i2, int i3, int i4, final int i5, ImageView imageView) {
-        int i6 = i;
+    private void setAnim1(int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int slideIndex, ImageView imageView) {
         ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).decelerate().duration(1).start();
         ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).decelerate().duration(1).start();
         this.ivheigh = this.ivSlide.getHeight();
         this.ivWidth = this.ivSlide.getWidth();
         // As in setAnim, the next slide is triggered before the final fade stage runs.
-        this.viewAnimator = ViewAnimator.animate(i6 == 1 ? this.ivSlide : this.ivSlide1).alpha(0.0f, 1.0f).scale(1.7f, 1.1f).duration((long) (SPEED_SCALE * 1000)).decelerate().thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).scale(1.1f, 1.0f).decelerate().duration((long) (3000 * this.SPEED_SCALE)).thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).scale(1.0f, 1.1f).accelerate().duration((long) (SPEED_SCALE * 1000)).onStop(new AnimationListener.Stop() {
+        this.viewAnimator = ViewAnimator.animate(direction == 1 ? this.ivSlide : this.ivSlide1).alpha(0.0f, 1.0f).scale(1.7f, 1.1f).duration(SPEED_SCALE * 1000).decelerate().thenAnimate(direction == 1 ? this.ivSlide : this.ivSlide1).scale(1.1f, 1.0f).decelerate().duration(3000 * this.SPEED_SCALE).thenAnimate(direction == 1 ? this.ivSlide : this.ivSlide1).scale(1.0f, 1.1f).accelerate().duration(SPEED_SCALE * 1000).onStop(new AnimationListener.Stop() {
             public void onStop() {
                 VideoMakerActivity2.this.tv1.setAlpha(0.0f);
                 VideoMakerActivity2.this.tv2.setAlpha(0.0f);
                 VideoMakerActivity2.this.tv3.setAlpha(0.0f);
                 VideoMakerActivity2.this.currentPos = VideoMakerActivity2.this.currentPos + 1;
-                VideoMakerActivity2.this.AddLyricAnim2(i5 + 1);
+                VideoMakerActivity2.this.AddLyricAnim2(slideIndex + 1);
             }
-        }).thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).alpha(1.0f, 0.0f).scale(1.1f, 1.7f).decelerate().duration((long) (SPEED_SCALE * 1000));
-        this.viewAnimatorText = ViewAnimator.animate(this.tv1).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration((long) (SPEED_SCALE * 700)).startDelay((long) (1000 * this.SPEED_SCALE)).thenAnimate(this.tv2).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration((long) (SPEED_SCALE * 700)).thenAnimate(this.tv3).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration((long) (700 * this.SPEED_SCALE));
+        }).thenAnimate(direction == 1 ? this.ivSlide : this.ivSlide1).alpha(1.0f, 0.0f).scale(1.1f, 1.7f).decelerate().duration(SPEED_SCALE * 1000);
+        this.viewAnimatorText = ViewAnimator.animate(this.tv1).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration(SPEED_SCALE * 700).startDelay(1000 * this.SPEED_SCALE).thenAnimate(this.tv2).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration(SPEED_SCALE * 700).thenAnimate(this.tv3).alpha(0.3f, 1.0f).scale(5.0f, 1.0f).accelerate().duration(700 * this.SPEED_SCALE);
         this.viewAnimatorText.start();
         this.viewAnimator.start();
     }
@@ -1022,22 +1019,21 @@ public class VideoMakerActivity2 extends Activity {
      * on the X axis one after another. The final stage holds alpha at 0 for about 1 ms, so the
      * slide hides almost immediately after advancing.
      */
-    private void setAnim2(int i, int i2, int i3, int i4, final int i5, ImageView imageView) {
-        int i6 = i;
+    private void setAnim2(int direction, int line1Visibility, int line2Visibility, int line3Visibility, final int slideIndex, ImageView imageView) {
         ViewAnimator.animate(this.ivSlide).scale(1.0f, 1.0f).decelerate().duration(1).start();
         ViewAnimator.animate(this.ivSlide1).scale(1.0f, 1.0f).decelerate().duration(1).start();
         this.ivheigh = this.ivSlide.getHeight();
         this.ivWidth = this.ivSlide.getWidth();
-        this.viewAnimator = ViewAnimator.animate(i6 == 1 ? this.ivSlide : this.ivSlide1).alpha(0.25f, 1.0f).rotationY(90.0f, 0.0f).duration((long) (SPEED_SCALE * 1000)).accelerate().thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).scale(1.0f, 1.2f).decelerate().duration((long) (4000 * this.SPEED_SCALE)).onStop(new AnimationListener.Stop() {
+        this.viewAnimator = ViewAnimator.animate(direction == 1 ? this.ivSlide : this.ivSlide1).alpha(0.25f, 1.0f).rotationY(90.0f, 0.0f).duration(SPEED_SCALE * 1000).accelerate().thenAnimate(direction == 1 ? this.ivSlide : this.ivSlide1).scale(1.0f, 1.2f).decelerate().duration(4000 * this.SPEED_SCALE).onStop(new AnimationListener.Stop() {
             public void onStop() {
                 VideoMakerActivity2.this.tv1.setAlpha(0.0f);
                 VideoMakerActivity2.this.tv2.setAlpha(0.0f);
                 VideoMakerActivity2.this.tv3.setAlpha(0.0f);
                 VideoMakerActivity2.this.currentPos = VideoMakerActivity2.this.currentPos + 1;
-                VideoMakerActivity2.this.AddLyricAnim3(i5 + 1);
+                VideoMakerActivity2.this.AddLyricAnim3(slideIndex + 1);
             }
-        }).thenAnimate(i6 == 1 ? this.ivSlide : this.ivSlide1).alpha(0.0f, 0.0f).duration((long) (SPEED_SCALE * 1)).decelerate();
-        this.viewAnimatorText = ViewAnimator.animate(this.tv1).alpha(0.3f, 1.0f).rotationX(90.0f, 0.0f).accelerate().duration((long) (SPEED_SCALE * 700)).startDelay((long) (1000 * this.SPEED_SCALE)).thenAnimate(this.tv2).alpha(0.3f, 1.0f).rotationX(90.0f, 0.0f).accelerate().duration((long) (SPEED_SCALE * 700)).thenAnimate(this.tv3).alpha(0.3f, 1.0f).rotationX(90.0f, 0.0f).accelerate().duration((long) (700 * this.SPEED_SCALE));
+        }).thenAnimate(direction == 1 ? this.ivSlide : this.ivSlide1).alpha(0.0f, 0.0f).duration(SPEED_SCALE * 1).decelerate();
+        this.viewAnimatorText = ViewAnimator.animate(this.tv1).alpha(0.3f, 1.0f).rotationX(90.0f, 0.0f).accelerate().duration(SPEED_SCALE * 700).startDelay(1000 * this.SPEED_SCALE).thenAnimate(this.tv2).alpha(0.3f, 1.0f).rotationX(90.0f, 0.0f).accelerate().duration(SPEED_SCALE * 700).thenAnimate(this.tv3).alpha(0.3f, 1.0f).rotationX(90.0f, 0.0f).accelerate().duration(700 * this.SPEED_SCALE);
         this.viewAnimatorText.start();
         this.viewAnimator.start();
     }
@@ -1051,8 +1047,8 @@ public class VideoMakerActivity2 extends Activity {
         try {
             // A view with zero width or height makes createBitmap throw. That case and
             // out-of-memory both end in the catch and return null.
-            Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-            final Canvas canvas = new Canvas(createBitmap);
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            final Canvas canvas = new Canvas(bitmap);
             final CountDownLatch drawn = new CountDownLatch(1);
             runOnUiThread(new Runnable() {
                 public void run() {
@@ -1062,7 +1058,7 @@ public class VideoMakerActivity2 extends Activity {
             });
             drawn.await();
             Thread.sleep(100);
-            return createBitmap;
+            return bitmap;
         } catch (Exception e) {
             Log.e("Memory", e.toString());
             System.gc();
@@ -1079,7 +1075,7 @@ public class VideoMakerActivity2 extends Activity {
          * Writes every bitmap in images_bit to the hidden output folder with a sequential name,
          * then recycles it. The slot is set to null so the bitmap is not reused after recycle.
          */
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... voids) {
             try {
                 for (int i = 0; i < VideoMakerActivity2.images_bit.size(); i++) {
                     String hideOutputPath3 = AppHelper.getHideOutputPath3(VideoMakerActivity2.this);
@@ -1115,8 +1111,8 @@ public class VideoMakerActivity2 extends Activity {
          * CopyBitmap and resumes the animators. Otherwise it hands the saved frames to
          * FirstMovieMaker1.
          */
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             try {
                 // Runs after doInBackground, so every entry here has already been recycled and
                 // nulled. Clearing empties the list before the next batch.
@@ -1153,7 +1149,7 @@ public class VideoMakerActivity2 extends Activity {
          * Pauses both animators before the batch is written to disk. The timeline then does not
          * advance while LoadImages saves, and the captured frames stay continuous.
          */
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             try {
                 // Both animators may have been nulled by stopPlaying, so pausing happens only when
                 // both exist. LoadImages still runs either way.
@@ -1164,7 +1160,7 @@ public class VideoMakerActivity2 extends Activity {
             } catch (Exception unused) {
             }
             new LoadImages().execute(new Void[0]);
-            super.onPostExecute(str);
+            super.onPostExecute(result);
         }
 
         /**
@@ -1172,7 +1168,7 @@ public class VideoMakerActivity2 extends Activity {
          * early once currentPos reaches 6. The list is cleared first, so each batch holds only
          * this run's frames.
          */
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             VideoMakerActivity2.images_bit.clear();
             for (int i = 0; i < 25; i++) {
                 try {

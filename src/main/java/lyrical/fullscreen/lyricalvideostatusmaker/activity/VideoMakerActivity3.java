@@ -1287,9 +1287,8 @@ public class VideoMakerActivity3 extends Activity {
                         Bitmap b = Bitmap.createBitmap(frame_save.getWidth(), frame_save.getHeight(), Bitmap.Config.ARGB_8888);
                         Canvas c = new Canvas(b);
                         frame_save.draw(c);
-                        Bitmap bitmapWithWaterMarkresult = b;
-                        if (bitmapWithWaterMarkresult!=null){
-                            images_bit.add(bitmapWithWaterMarkresult);
+                        if (b!=null){
+                            images_bit.add(b);
                         }
 
                         currentPos++;
@@ -2106,7 +2105,7 @@ public class VideoMakerActivity3 extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String strFromDoInBg) {
+        protected void onPostExecute(String result) {
             try {
                 if (viewAnimator!=null && viewAnimatorText!=null) {
                     viewAnimator.pause();
@@ -2115,12 +2114,12 @@ public class VideoMakerActivity3 extends Activity {
             } catch (Exception e) {
             }
             new LoadImages().execute();
-            super.onPostExecute(strFromDoInBg);
+            super.onPostExecute(result);
 
         }
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
 
             // Empties the list so a pass never writes frames from a previous pass again.
             images_bit.clear();
@@ -2128,9 +2127,9 @@ public class VideoMakerActivity3 extends Activity {
                 try {
 
                     if (currentPos < 6) {
-                        Bitmap bitmapWithWaterMarkresult = getBitmapFromView(frame_save);
-                        if (bitmapWithWaterMarkresult != null ) {
-                            images_bit.add(bitmapWithWaterMarkresult);
+                        Bitmap bitmap = getBitmapFromView(frame_save);
+                        if (bitmap != null ) {
+                            images_bit.add(bitmap);
                         }
                     }
                 } catch (Exception e) {
