@@ -70,9 +70,9 @@ public class ThumbnailsAdapter
                 notifyDataSetChanged();
             }
         });
-        int padding1 = DisplayHelper.dpToPx(mContext, 10);
+        int marginLeft = DisplayHelper.dpToPx(mContext, 10);
         Ui.setHeightWidth(mContext,holder.linear_main,115,115);
-        Ui.setMarginLeft(mContext,holder.linear_main,padding1);
+        Ui.setMarginLeft(mContext,holder.linear_main,marginLeft);
 
         // The chosen row gets setSelected(true) and every other row false, so the
         // selected-state drawable marks the chosen filter.

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -100,7 +101,7 @@ public class AddLyricsActivity extends Activity {
     public void DoMasking(String overlayPath) {
         Bitmap overlayBitmap = AssetsHelper.getBitmap(mContext, overlayPath);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), overlayBitmap);
-        BitmapStickerIcon sticker = new BitmapStickerIcon(drawable, 2);
+        BitmapStickerIcon sticker = new BitmapStickerIcon(drawable, BitmapStickerIcon.LEFT_BOTTOM);
     }
 
     Handler handler = new Handler();
@@ -324,8 +325,8 @@ public class AddLyricsActivity extends Activity {
         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(0, 0, wantedWidth, wantedHeight), Matrix.ScaleToFit.CENTER);
         Bitmap output = scaleCenterCrop(bitmap, wantedHeight, wantedWidth);
 
-        Bitmap output1 = Bitmap.createBitmap(output.getWidth(), output.getHeight(), output.getConfig());
-        Canvas canvas = new Canvas(output1);
+        Bitmap tinted = Bitmap.createBitmap(output.getWidth(), output.getHeight(), output.getConfig());
+        Canvas canvas = new Canvas(tinted);
         canvas.drawBitmap(output, 0, 0, new Paint());
 
         // tint the blurred background with the picked color
@@ -337,7 +338,7 @@ public class AddLyricsActivity extends Activity {
         p.setAlpha(120);
         Rect mRect = new Rect(0, 0, canvas.getWidth(), canvas.getHeight());
         canvas.drawRect(mRect, p);
-        return output1;
+        return tinted;
     }
 
 
@@ -374,7 +375,7 @@ public class AddLyricsActivity extends Activity {
         final Dialog dialog = new Dialog(mContext);
         // requestFeature must come before setContentView, or the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_success);
         dialog.setCancelable(false);
 
@@ -387,7 +388,7 @@ public class AddLyricsActivity extends Activity {
 
         iv_rate.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 // With an ad loaded, navigation waits until the ad is dismissed. Otherwise the
                 // viewer opens at once with the same extras.
@@ -697,7 +698,7 @@ public class AddLyricsActivity extends Activity {
     public void popupDialog() {
         final Dialog dialog = new Dialog(mContext);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_confirmation_old);
 
         LinearLayout linear_main = (LinearLayout) dialog.findViewById(R.id.linear_main);
@@ -714,14 +715,14 @@ public class AddLyricsActivity extends Activity {
         iv_no.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
         iv_yes.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // The flag must be set before onBackPressed, or the call would open this dialog
                 // again.
                 isBack = true;
@@ -736,7 +737,7 @@ public class AddLyricsActivity extends Activity {
 
     public void popupDialogInstruction() {
         final Dialog dialog = new Dialog(mContext);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_info);
 
@@ -781,7 +782,7 @@ public class AddLyricsActivity extends Activity {
         iv_yes.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Removing the callback stops the animation when the dialog closes, so it does not
                 // keep posting.
                 handler.removeCallbacks(runnable);

@@ -104,9 +104,9 @@ public class AddLyricsOldActivity extends Activity {
     public void DoMasking(String path) {
         Bitmap mask = AssetsHelper.getBitmap(mContext, path);
         Drawable drawable = new BitmapDrawable(getResources(), mask);
-        BitmapStickerIcon aa = new BitmapStickerIcon(drawable, BitmapStickerIcon.LEFT_BOTTOM);
+        BitmapStickerIcon sticker = new BitmapStickerIcon(drawable, BitmapStickerIcon.LEFT_BOTTOM);
 
-        sticker_view.addSticker(aa);
+        sticker_view.addSticker(sticker);
     }
 
     /**
@@ -430,20 +430,20 @@ public class AddLyricsOldActivity extends Activity {
 
                 imageView.setLayoutParams(imageViewLayout);
 
-                Bitmap bitmap1 = BitmapHelper.textAsBitmap(" " + LyricsArryay[j] + " ", 60f, Color.WHITE, 0, 0, tf);
-                imageView.setImageBitmap(bitmap1);
+                Bitmap lineBitmap = BitmapHelper.textAsBitmap(" " + LyricsArryay[j] + " ", 60f, Color.WHITE, 0, 0, tf);
+                imageView.setImageBitmap(lineBitmap);
                 // The width adds every line's width, not the widest one, so the canvas is
                 // oversized and the transparent margin is cropped afterwards.
-                total_width = total_width + bitmap1.getWidth();
-                total_height = total_height + bitmap1.getHeight() + 10;
+                total_width = total_width + lineBitmap.getWidth();
+                total_height = total_height + lineBitmap.getHeight() + 10;
                 linearLayout.addView(imageView);
 
 
                 // The layout is drawn only after the last line has been added. An empty lyric
                 // string still splits into one element, so this always runs at least once.
                 if (j == LyricsArryay.length - 1) {
-                    Bitmap bitmap2 = BitmapHelper.CropBitmapTransparency(BitmapHelper.getBitmap3(linearLayout, total_width, total_height));
-                    borderedBitmap = BitmapHelper.addBorder(bitmap2, 25);
+                    Bitmap lyricsBitmap = BitmapHelper.CropBitmapTransparency(BitmapHelper.getBitmap3(linearLayout, total_width, total_height));
+                    borderedBitmap = BitmapHelper.addBorder(lyricsBitmap, 25);
                 }
             }
             return null;

@@ -175,12 +175,12 @@ public class CropActivity extends Activity {
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 500)
                     return;
                 mLastClickTime = SystemClock.elapsedRealtime();
-                Intent picOrVideoIntent = new Intent();
+                Intent resultIntent = new Intent();
                 // Skip passes the incoming extras back unchanged, so the caller gets the uncropped
                 // file.
-                picOrVideoIntent.putExtra("path", getIntent().getStringExtra("path"));
-                picOrVideoIntent.putExtra("position", getIntent().getIntExtra("position", 0));
-                setResult(RESULT_OK, picOrVideoIntent);
+                resultIntent.putExtra("path", getIntent().getStringExtra("path"));
+                resultIntent.putExtra("position", getIntent().getIntExtra("position", 0));
+                setResult(RESULT_OK, resultIntent);
                 finish();
 
             }
@@ -213,10 +213,10 @@ public class CropActivity extends Activity {
                                                             // The result is set only after the JPEG is written,
                                                             // so the caller never gets a path to a file that is
                                                             // not there yet.
-                                                            Intent picOrVideoIntent = new Intent();
-                                                            picOrVideoIntent.putExtra("path", outputUri.getPath());
-                                                            picOrVideoIntent.putExtra("position", getIntent().getIntExtra("position", 0));
-                                                            setResult(RESULT_OK, picOrVideoIntent);
+                                                            Intent resultIntent = new Intent();
+                                                            resultIntent.putExtra("path", outputUri.getPath());
+                                                            resultIntent.putExtra("position", getIntent().getIntExtra("position", 0));
+                                                            setResult(RESULT_OK, resultIntent);
                                                             finish();
                                                         }
 

@@ -192,11 +192,10 @@ public class EditImageActivity extends Activity {
 
                 // The image is fitted to the full container width and height. Note the argument
                 // order of scaleBitmapAndKeepRation: height comes before width.
-                int imageWidth = containerWidth;
 
                 // This replaces the field, so filters chosen after this point work on the scaled
                 // bitmap.
-                bitmap = scaleBitmapAndKeepRation(bitmap, containerHeight, imageWidth);
+                bitmap = scaleBitmapAndKeepRation(bitmap, containerHeight, containerWidth);
                 Glide.with(mContext)
                         .load(bitmap)
                         .listener(new RequestListener<Drawable>() {
@@ -254,14 +253,14 @@ public class EditImageActivity extends Activity {
         // 5..55. Progress 0 gives 5, progress 50 gives 55.
         sbSize.setMax(MAX_STROKE_SIZE);
         // The starting progress is 5 + 5 = 10. The first user change then maps through
-        // MIN_STROKE_SIZE + i as described above.
+        // MIN_STROKE_SIZE + progress as described above.
         sbSize.setProgress(STROKE_SIZE + MIN_STROKE_SIZE);
         sbSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // STROKE_SIZE keeps the last value pushed to the drawing view, so it always equals
                 // MIN_STROKE_SIZE plus the current progress after any change.
-                STROKE_SIZE = MIN_STROKE_SIZE + i;
+                STROKE_SIZE = MIN_STROKE_SIZE + progress;
                 mDrawingView.setStroke(STROKE_SIZE);
             }
 
@@ -283,9 +282,9 @@ public class EditImageActivity extends Activity {
      */
     public static Bitmap scaleBitmapAndKeepRation(Bitmap mBitmap, int targetHeight, int targetWidth) {
         Matrix mMatrix = new Matrix();
-        RectF mRectF = new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
-        RectF mRectFF = new RectF(0, 0, targetWidth, targetHeight);
-        mMatrix.setRectToRect(mRectF, mRectFF, Matrix.ScaleToFit.CENTER);
+        RectF sourceRect = new RectF(0, 0, mBitmap.getWidth(), mBitmap.getHeight());
+        RectF targetRect = new RectF(0, 0, targetWidth, targetHeight);
+        mMatrix.setRectToRect(sourceRect, targetRect, Matrix.ScaleToFit.CENTER);
         return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(),
                 mBitmap.getHeight(), mMatrix, true);
     }
@@ -316,11 +315,11 @@ public class EditImageActivity extends Activity {
                 List<Filter> filters = FilterPack.getFilterPack(mContext);
 
                 for (Filter filter : filters) {
-                    ThumbnailItem tI = new ThumbnailItem();
-                    tI.image = mThumbnail;
-                    tI.filter = filter;
-                    tI.filterName = filter.getName();
-                    ThumbnailsManager.addThumb(tI);
+                    ThumbnailItem filterItem = new ThumbnailItem();
+                    filterItem.image = mThumbnail;
+                    filterItem.filter = filter;
+                    filterItem.filterName = filter.getName();
+                    ThumbnailsManager.addThumb(filterItem);
                 }
                 final List<ThumbnailItem> thumbs = new ArrayList<>();
                 try {
@@ -357,19 +356,19 @@ public class EditImageActivity extends Activity {
         BitmapStickerIcon deleteIcon = new BitmapStickerIcon(
                 ContextCompat.getDrawable(EditImageActivity.this,
                         R.drawable.sticker_close),
-                0);
+                BitmapStickerIcon.LEFT_TOP);
         deleteIcon.setIconEvent(new DeleteIconEvent());
 
         BitmapStickerIcon zoomIcon = new BitmapStickerIcon(ContextCompat
                 .getDrawable(EditImageActivity.this,
                         R.drawable.sticker_scale),
-                3);
+                BitmapStickerIcon.RIGHT_BOTOM);
         zoomIcon.setIconEvent(new ZoomIconEvent());
 
         BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat
                 .getDrawable(EditImageActivity.this,
                         R.drawable.sticker_flip),
-                1);
+                BitmapStickerIcon.RIGHT_TOP);
 
         flipIcon.setIconEvent(new FlipHorizontallyEvent());
 
@@ -443,7 +442,7 @@ public class EditImageActivity extends Activity {
                     // the two must stay in the same order.
                     Bitmap bitmap = AssetsHelper.getBitmap(mContext, sticker_list.get(position));
                     Drawable d = new BitmapDrawable(EditImageActivity.this.getResources(), bitmap);
-                    BitmapStickerIcon sticker = new BitmapStickerIcon(d, 2);
+                    BitmapStickerIcon sticker = new BitmapStickerIcon(d, BitmapStickerIcon.LEFT_BOTTOM);
                     sticker_view.addSticker(sticker);
                 }
             }
@@ -898,14 +897,14 @@ public class EditImageActivity extends Activity {
 
         rvSpray = findViewById(R.id.rv_spray);
 
-        LinearLayoutManager manager1 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvStickers.setLayoutManager(manager1);
+        LinearLayoutManager stickersManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        rvStickers.setLayoutManager(stickersManager);
 
-        LinearLayoutManager manager2 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        rvSpray.setLayoutManager(manager2);
+        LinearLayoutManager sprayManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        rvSpray.setLayoutManager(sprayManager);
 
-        LinearLayoutManager manager3 = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
-        recyclerFilters.setLayoutManager(manager3);
+        LinearLayoutManager filtersManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
+        recyclerFilters.setLayoutManager(filtersManager);
     }
 
     public void onBack(View v) {
@@ -1015,8 +1014,7 @@ public class EditImageActivity extends Activity {
             newHeight = constrainedHeight;
 
             // "RECREATE" THE NEW BITMAP
-            Bitmap resizedBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-            return resizedBitmap;
+            return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
         }
         return bm;
     }
@@ -1060,11 +1058,11 @@ public class EditImageActivity extends Activity {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean isSaved) {
+            super.onPostExecute(isSaved);
             // The progress bar is hidden here in every case, success or failure.
             progressBar.setVisibility(View.GONE);
-            if (aBoolean && new File(imaPath).exists()) {
+            if (isSaved && new File(imaPath).exists()) {
 
                 // When an ad is loaded, the result is set and the activity finishes only after the
                 // ad is dismissed. Without an ad, this happens right away.

@@ -37,9 +37,9 @@ public class FontSelectionActivity extends Activity
     private TextView tvTitle;
     private RelativeLayout relativeTop;
     Context mContext;
-    ArrayList<String> lyrics = new ArrayList<>();
+    ArrayList<String> fontFiles = new ArrayList<>();
     private FrameLayout frameBack;
-    private RecyclerView rvSongs;
+    private RecyclerView rvFonts;
     FontsAdapter adapter;
     private long mLastClickTime = 0;
 
@@ -72,13 +72,13 @@ public class FontSelectionActivity extends Activity
         click();
 
         try {
-            // If the listing fails, lyrics stays as the empty list and the adapter shows nothing.
-            lyrics = new ArrayList<>(Arrays.asList((getResources().getAssets().list("fonts"))));
+            // If the listing fails, fontFiles stays the empty list and the adapter shows nothing.
+            fontFiles = new ArrayList<>(Arrays.asList((getResources().getAssets().list("fonts"))));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        adapter = new FontsAdapter(mContext, lyrics, new RVClickListener1() {
+        adapter = new FontsAdapter(mContext, fontFiles, new RVClickListener1() {
             @Override
             public void onItemClick(int pos) {
                 // Taps under 500 ms apart are ignored, and the back button uses the same timer.
@@ -87,12 +87,12 @@ public class FontSelectionActivity extends Activity
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // The list holds bare file names, so the folder prefix is added back to build the
                 // asset path.
-                Constant.pic_type = Typeface.createFromAsset(getAssets(), "fonts/" + lyrics.get(pos));
+                Constant.pic_type = Typeface.createFromAsset(getAssets(), "fonts/" + fontFiles.get(pos));
                 setResult(RESULT_OK);
                 finish();
             }
         });
-        rvSongs.setAdapter(adapter);
+        rvFonts.setAdapter(adapter);
         Ui.setHeight(mContext, relativeTop, 145);
         Ui.setHeightWidth(mContext, frameBack, 145, 145);
         Ui.setHeightWidth(mContext, ivBack, 45, 80);
@@ -114,14 +114,14 @@ public class FontSelectionActivity extends Activity
     private void xml() {
         ivBack = findViewById(R.id.iv_back);
         tvTitle = findViewById(R.id.tv_title);
-        rvSongs = findViewById(R.id.rv_songs);
+        rvFonts = findViewById(R.id.rv_songs);
         relativeTop = findViewById(R.id.relative_top);
 
         frameBack = findViewById(R.id.frame_back);
         // xml() runs before the adapter is set, so the RecyclerView already has its layout manager
         // when it is filled.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        rvSongs.setLayoutManager(layoutManager);
+        rvFonts.setLayoutManager(layoutManager);
     }
 
 }

@@ -24,7 +24,7 @@ public class BitmapStickerIcon extends DrawableSticker implements StickerIconEve
         this.gravity = gravity;
     }
 
-    public int getPosition() {
+    public int getGravity() {
         return gravity;
     }
 

@@ -78,7 +78,7 @@ public class StickerView extends FrameLayout {
     /** Centres each handle on its corner of c, the selected sticker's {@link #corners}. */
     private void placeIcons(float[] c) {
         for (BitmapStickerIcon icon : icons) {
-            int i = icon.getPosition() * 2;
+            int i = icon.getGravity() * 2;
             icon.moveTo(c[i], c[i + 1]);
         }
     }
