@@ -137,15 +137,15 @@ public class MyCreationActivity extends Activity {
 
         for (int i = 0; i < allFiles.size(); i++) {
 
-            String temp = allFiles.get(i);
+            String path = allFiles.get(i);
 
             // Keeps everything before the last dot, so "/out/a.b.mp4" gives "/out/a.b". Each
             // string must contain a dot, because lastIndexOf returns -1 otherwise and substring
             // throws.
-            String name = temp.substring(0, temp.lastIndexOf("."));
+            String name = path.substring(0, path.lastIndexOf("."));
             // The size is the byte count as a decimal string, for example "1048576". File.length
             // gives 0 for a path that no longer exists.
-            Video video = new Video(name, temp, "" + new File(temp).length(), false);
+            Video video = new Video(name, path, "" + new File(path).length(), false);
             list.add(video);
         }
         return list;

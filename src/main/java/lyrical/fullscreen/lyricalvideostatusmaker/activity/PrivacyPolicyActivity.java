@@ -76,7 +76,7 @@ public class PrivacyPolicyActivity extends Activity {
         webview.setScrollbarFadingEnabled(true);
         // API 19 and up draw the WebView on a hardware layer, matching the window flag set in
         // onCreate. Older versions fall back to a software layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

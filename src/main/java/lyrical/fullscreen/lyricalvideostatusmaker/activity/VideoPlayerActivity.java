@@ -240,7 +240,7 @@ public class VideoPlayerActivity extends AppCompatActivity {
 
         movieSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
             }
@@ -341,11 +341,11 @@ public class VideoPlayerActivity extends AppCompatActivity {
             // Prints minutes and the leftover seconds without zero padding. At 125000 ms this
             // shows "2:5 ".
             videoPosition.setText(String.format("%d:%d ",
-                    TimeUnit.MILLISECONDS.toMinutes((long)mvideo.getCurrentPosition()),
-                    TimeUnit.MILLISECONDS.toSeconds((long)
+                    TimeUnit.MILLISECONDS.toMinutes(mvideo.getCurrentPosition()),
+                    TimeUnit.MILLISECONDS.toSeconds(
                             mvideo.getCurrentPosition()) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS
-                                    .toMinutes((long) mvideo.getCurrentPosition()))));
+                                    .toMinutes(mvideo.getCurrentPosition()))));
 
 
 

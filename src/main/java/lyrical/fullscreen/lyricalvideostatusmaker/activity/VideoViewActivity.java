@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
@@ -106,9 +107,9 @@ public class VideoViewActivity extends Activity {
         // into this one. pause(), onPause() and onResume() all read and write this static field.
         Constant.current_pos = 0;
         Constant.pick_color = getResources().getColor(R.color.c0);
-        // xml() binds every view used below, so it must run before any listener is attached or
+        // initViews binds every view used below, so it must run before any listener is attached or
         // play() is called.
-        xml();
+        initViews();
 
         btnPause.setOnClickListener(click);
 
@@ -235,7 +236,7 @@ public class VideoViewActivity extends Activity {
 
     }
 
-    private void xml() {
+    private void initViews() {
 
         vvVideoview = (VideoView) findViewById(R.id.vv_videoview);
         rrVideo = (RelativeLayout) findViewById(R.id.rrVideoView);
@@ -289,11 +290,11 @@ public class VideoViewActivity extends Activity {
     }
 
     /**
-     * i is the start offset in milliseconds. If the intent path does not exist, the method returns
+     * msec is the start offset in milliseconds. If the intent path does not exist, play returns
      * before any listener is set. In that case the size label, the progress tick and the
      * completion handling are never set up.
      */
-    protected void play(final int i) {
+    protected void play(final int msec) {
         Log.i(TAG, " Access to video files.");
 
         offline_path = getIntent().getStringExtra("path");
@@ -312,7 +313,7 @@ public class VideoViewActivity extends Activity {
         vvVideoview.start();
         // The seek comes after start() and the video path is set before it. The progress tick only
         // begins once the player reports it is prepared.
-        vvVideoview.seekTo(i);
+        vvVideoview.seekTo(msec);
 
         vvVideoview.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -437,8 +438,8 @@ public class VideoViewActivity extends Activity {
             long totalDuration = vvVideoview.getDuration();
             long currentDuration = vvVideoview.getCurrentPosition();
 
-            int progress = (int) (getProgressPercentage(currentDuration,
-                    totalDuration));
+            int progress = getProgressPercentage(currentDuration,
+                    totalDuration);
             seekBar.setProgress(progress);
 
             startTime.setText(Utils.getDuration(vvVideoview.getCurrentPosition()));
@@ -710,7 +711,7 @@ public class VideoViewActivity extends Activity {
         // requestFeature must be called before setContentView, or the window throws an exception.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent background lets the dialog layout's own shape show through.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_confirmation_old);
         LinearLayout linearMain = (LinearLayout) dialog.findViewById(R.id.linear_main);
         ImageView ivNo = (ImageView) dialog.findViewById(R.id.iv_no);

@@ -88,12 +88,12 @@ public class VideoViewFullscreenActivity extends Activity {
         setContentView(R.layout.activity_videoview_fullscreen);
         mContext=VideoViewFullscreenActivity.this;
         seekBar = (SeekBar) findViewById(R.id.seekBar);
-        // The intent is stored before xml runs, because xml reads the "from" extra from it.
+        // The intent is stored before initViews runs, because that reads the "from" extra from it.
         currenIntent =getIntent();
         initFulScreenAd();
         // The views must be bound here before any listener is attached or play fills in the
         // labels.
-        xml();
+        initViews();
         btnPause.setOnClickListener(click);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -170,16 +170,16 @@ public class VideoViewFullscreenActivity extends Activity {
      */
     public static void shareVideo(Context context, Uri uri,String packageToTarget) {
         try {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("video/*");
             String shareBody = "https://play.google.com/store/apps/details?id=" + context.getPackageName();
 
             if (packageToTarget != null) {
                 sharingIntent.setPackage(packageToTarget);
             }
-            sharingIntent.putExtra("android.intent.extra.STREAM", uri);
-            sharingIntent.putExtra("android.intent.extra.TEXT", context.getString(R.string.shareapp) + " : " + shareBody);
-            sharingIntent.addFlags(524288);
+            sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.shareapp) + " : " + shareBody);
+            sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
             context.startActivity(Intent.createChooser(sharingIntent, "Share Video"));
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class VideoViewFullscreenActivity extends Activity {
 
     Intent currenIntent;
 
-    private void xml() {
+    private void initViews() {
         vvVideoview = (VideoView) findViewById(R.id.vv_videoview);
         linearTop = (LinearLayout) findViewById(R.id.linear_top);
         frameBack = (FrameLayout) findViewById(R.id.frame_back);
@@ -241,7 +241,7 @@ public class VideoViewFullscreenActivity extends Activity {
             return;
         }
 
-        long file_size = Long.parseLong(String.valueOf(mVideofile.length()));
+        long file_size = mVideofile.length();
         tvSize.setText(FileHelper.formatFileSize(file_size));
         title.setText(FileHelper.getFileName(offline_path));
 
@@ -412,7 +412,7 @@ public class VideoViewFullscreenActivity extends Activity {
             long currentDuration = vvVideoview.getCurrentPosition();
 
             // Updating progress bar
-            int progress = (int) (getProgressPercentage(currentDuration, totalDuration));
+            int progress = getProgressPercentage(currentDuration, totalDuration);
             seekBar.setProgress(progress);
 
             startTime.setText(Utils.getDuration(vvVideoview.getCurrentPosition()));

@@ -241,7 +241,7 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
 
         movieSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
@@ -250,8 +250,8 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int position = seekBar.getProgress();
-                mvideo.seekTo(position * 1000);
+                int progress = seekBar.getProgress();
+                mvideo.seekTo(progress * 1000);
             }
         });
     }
@@ -371,8 +371,7 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                int i = (int) mvideo.getCurrentPosition() / 1000;
-                movieSeek.setProgress(i);
+                movieSeek.setProgress(mvideo.getCurrentPosition() / 1000);
             }
         };
         timer.scheduleAtFixedRate(timerTask, 0, 20);
@@ -402,9 +401,9 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
 
             startTime = mvideo.getCurrentPosition();
             videoPosition.setText(String.format("%d:%d ",
-                    TimeUnit.MILLISECONDS.toMinutes((long) mvideo.getCurrentPosition()),
-                    TimeUnit.MILLISECONDS.toSeconds((long) mvideo.getCurrentPosition()) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) mvideo
+                    TimeUnit.MILLISECONDS.toMinutes(mvideo.getCurrentPosition()),
+                    TimeUnit.MILLISECONDS.toSeconds(mvideo.getCurrentPosition()) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(mvideo
                                     .getCurrentPosition()))));
             myHandler.postDelayed(this, 100);
         }
@@ -413,14 +412,14 @@ public class MASON_HDVIDEO_PLAYER_VideoPlayerActivity extends AppCompatActivity 
 
     public IVideoViewActionListener mVideoViewListener = new IVideoViewActionListener() {
         @Override
-        public void onTimeBarSeekChanged(int progress) {
+        public void onTimeBarSeekChanged(int currentPosition) {
         }
     };
 
 
     public void captureImage(int currentPosition) {
-        MediaMetadataRetriever mMMRrevurser = new MediaMetadataRetriever();
-        Bitmap bmp = mMMRrevurser.getFrameAtTime(currentPosition);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        Bitmap bmp = retriever.getFrameAtTime(currentPosition);
         mUtil.TOAST(currentPosition);
         mUtil.TOAST(bmp);
 
