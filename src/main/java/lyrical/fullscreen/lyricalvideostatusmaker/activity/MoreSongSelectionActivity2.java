@@ -99,12 +99,12 @@ public class MoreSongSelectionActivity2 extends SongDownloadActivity {
         Ui.setWidth(mContext, search, 990);
         search.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -198,15 +198,15 @@ public class MoreSongSelectionActivity2 extends SongDownloadActivity {
         }
 
         @Override
-        protected String doInBackground(Object... obj) {
+        protected String doInBackground(Object... params) {
             // A null or empty token skips the request, and onPostExecute then shows the error
             // view.
-            if (obj[0] != null && !obj[0].toString().equalsIgnoreCase("")) {
+            if (params[0] != null && !params[0].toString().equalsIgnoreCase("")) {
                 String videoStatus = "";
                 OkHttpClient client = new OkHttpClient();
                 FormBody formBody = new FormBody.Builder()
                         .add("package", Utils.VIDEO_DIRECTORY_NAME)
-                        .add("token", obj[0].toString())
+                        .add("token", params[0].toString())
                         .add("password", pass)
                         .build();
                 Request request = new Request.Builder()
@@ -266,10 +266,10 @@ public class MoreSongSelectionActivity2 extends SongDownloadActivity {
                 // getJSONObject throws rather than returning null, so the else branch is never
                 // reached. A missing "data" or "posts" key goes to the catch block, and an empty
                 // list is returned.
-                JSONObject mainArray = new JSONObject(downloadedObj).getJSONObject("data");
-                if (mainArray != null) {
+                JSONObject data = new JSONObject(downloadedObj).getJSONObject("data");
+                if (data != null) {
                     catData.clear();
-                    JSONArray postsArray = mainArray.getJSONArray("posts");
+                    JSONArray postsArray = data.getJSONArray("posts");
                     for (int i = 0; i < postsArray.length(); i++) {
                         JSONObject videoObj = postsArray.getJSONObject(i);
 
@@ -278,8 +278,8 @@ public class MoreSongSelectionActivity2 extends SongDownloadActivity {
                         // example, ".../songs/my_song.mp3" gives "my_song". A URL without '.'
                         // after the last '/' throws StringIndexOutOfBoundsException, which this
                         // catch does not handle.
-                        String tmpString = videoURL.substring(videoURL.lastIndexOf("/") + 1, videoURL.lastIndexOf("."));
-                        catData.add(new Video(tmpString, videoURL, "", true));
+                        String title = videoURL.substring(videoURL.lastIndexOf("/") + 1, videoURL.lastIndexOf("."));
+                        catData.add(new Video(title, videoURL, "", true));
                     }
                 } else {
                     error("Network Error");

@@ -55,7 +55,7 @@ public abstract class SongDownloadActivity extends AppCompatActivity {
     SeekBar playerSeek;
     MediaPlayer mp;
     long mLastClickTime = 0;
-    private Handler myHandler = new Handler();;
+    private Handler myHandler = new Handler();
 
     public void popupSongConfirmation(final int position, String text) {
         dialog = new Dialog(mContext);
@@ -228,10 +228,9 @@ public abstract class SongDownloadActivity extends AppCompatActivity {
      * the NaN or Infinity result becomes 0 or Integer.MAX_VALUE through intValue().
      */
     public int getProgressPercentage(long currentDuration, long totalDuration) {
-        Double percentage = (double) 0;
         long currentSeconds = (int) (currentDuration / 1000);
         long totalSeconds = (int) (totalDuration / 1000);
-        percentage = (((double) currentSeconds) / totalSeconds) * 100;
+        Double percentage = (((double) currentSeconds) / totalSeconds) * 100;
         return percentage.intValue();
     }
 
@@ -240,9 +239,8 @@ public abstract class SongDownloadActivity extends AppCompatActivity {
      * progress 50 of a 200,900 ms track gives 100 s, which becomes 100,000 ms.
      */
     public int progressToTimer(int progress, int totalDuration) {
-        int currentDuration = 0;
         totalDuration = totalDuration / 1000;
-        currentDuration = (int) ((((double) progress) / 100) * totalDuration);
+        int currentDuration = (int) ((((double) progress) / 100) * totalDuration);
         return currentDuration * 1000;
     }
 
@@ -395,13 +393,12 @@ public abstract class SongDownloadActivity extends AppCompatActivity {
                                 System.out.println(responseHeaders.name(i) + ": " + responseHeaders.value(i));
                             }
 
-                            String s = response.body().string();
-                            lyrics = s;
+                            lyrics = response.body().string();
                             // The body is split on "\n" only, so lines ending in "\r\n" keep their
                             // trailing '\r'.
-                            String[] s1 = lyrics.split("\n");
+                            String[] lines = lyrics.split("\n");
                             Constant.lyrics.clear();
-                            Constant.lyrics.addAll(Arrays.asList(s1));
+                            Constant.lyrics.addAll(Arrays.asList(lines));
 
                             pd.dismiss();
                             runOnUiThread(new Runnable() {
@@ -418,7 +415,6 @@ public abstract class SongDownloadActivity extends AppCompatActivity {
                         }
                     }
                 });
-                String songPath = mediaFile.getAbsolutePath();
             } else {
                 pd.dismiss();
                 Toast.makeText(mContext, "Internet Error", Toast.LENGTH_SHORT).show();

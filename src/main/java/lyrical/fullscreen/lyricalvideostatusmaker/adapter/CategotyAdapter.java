@@ -80,11 +80,11 @@ public class CategotyAdapter extends RecyclerView.Adapter<CategotyAdapter.MyView
         // makes lastIndexOf return -1 and substring(0, -1) throws.
         if (position == selected) {
             // The selected item shows the "pressed" variant stored in a /press/ subfolder
-            String extension = path.substring(0, path.lastIndexOf('/'));
+            String pressedPath = path.substring(0, path.lastIndexOf('/'));
             String name = path.substring(path.lastIndexOf('/') + 1);
-            extension = TextUtils.concat(extension, "/press/", name).toString();
-            Glide.with(mContext).load(extension).into(holder.thumbnail);
-            Log.e("PATHHHH", extension);
+            pressedPath = TextUtils.concat(pressedPath, "/press/", name).toString();
+            Glide.with(mContext).load(pressedPath).into(holder.thumbnail);
+            Log.e("PATHHHH", pressedPath);
         } else
             Glide.with(mContext).load(path).into(holder.thumbnail);
     }

@@ -21,14 +21,14 @@ import lyrical.fullscreen.lyricalvideostatusmaker.utils.Ui;
  * List of font file names; every row shows the same sample text drawn in that row's font.
  */
 public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.CategoryHolder> {
-    ArrayList<String> lyricsList = new ArrayList<>();
+    ArrayList<String> fontList = new ArrayList<>();
     Context mContext;
     int width;
     public RVClickListener1 clickListener;
 
-    public FontsAdapter(Context context, ArrayList<String> lyricsList, RVClickListener1 clickListener) {
+    public FontsAdapter(Context context, ArrayList<String> fontList, RVClickListener1 clickListener) {
         mContext = context;
-        this.lyricsList = lyricsList;
+        this.fontList = fontList;
         this.clickListener = clickListener;
     }
 
@@ -57,11 +57,11 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.CategoryHold
 
     @Override
     public void onBindViewHolder(@NonNull FontsAdapter.CategoryHolder holder, final int position) {
-        String text = lyricsList.get(position);
+        String text = fontList.get(position);
         holder.tvLyrics.setText("Select Font Style");
         // Each name is resolved under the fonts/ asset folder; a missing file makes
         // createFromAsset throw when the row binds.
-        holder.tvLyrics.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/" + lyricsList.get(position)));
+        holder.tvLyrics.setTypeface(Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontList.get(position)));
         // Sizes are given in the units Ui.setHeightWidth expects and are applied again on every
         // bind.
         Ui.setHeightWidth(mContext, holder.linearMain, 990, 175);
@@ -70,7 +70,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.CategoryHold
 
     @Override
     public int getItemCount() {
-        return lyricsList.size();
+        return fontList.size();
     }
 
     public class CategoryHolder extends RecyclerView.ViewHolder {

@@ -36,8 +36,8 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.CategoryHold
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return super.getItemViewType(i);
+    public int getItemViewType(int position) {
+        return super.getItemViewType(position);
     }
 
     @NonNull

@@ -121,8 +121,7 @@ public class SprayAdapter extends RecyclerView.Adapter<SprayAdapter.MyViewHolder
         protected Bitmap doInBackground(Void... params) {
             // Runs off the main thread; whatever AssetsHelper returns, null included, is passed
             // straight to the callback.
-            Bitmap bitmap = AssetsHelper.getBitmap(mContext, path);
-            return bitmap;
+            return AssetsHelper.getBitmap(mContext, path);
         }
 
         @Override

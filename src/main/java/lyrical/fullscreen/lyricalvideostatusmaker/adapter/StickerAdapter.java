@@ -112,8 +112,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
         @Override
         protected Bitmap doInBackground(Void... params) {
             // Decoding runs off the main thread; a null result is passed on unchanged.
-            Bitmap bitmap = AssetsHelper.getBitmap(mContext, path);
-            return bitmap;
+            return AssetsHelper.getBitmap(mContext, path);
         }
 
         @Override

@@ -17,24 +17,24 @@ import lyrical.fullscreen.lyricalvideostatusmaker.R;
 public class TextAdapter extends BaseAdapter {
     LayoutInflater inflater = null;
     Typeface custom_font;
-    private String[] posterimgs = null;
+    private String[] fontNames = null;
     private Context mContext = null;
 
-    public TextAdapter(Context context, String[] posterimgs) {
+    public TextAdapter(Context context, String[] fontNames) {
         mContext = context;
-        this.posterimgs = posterimgs;
+        this.fontNames = fontNames;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return posterimgs.length;
+        return fontNames.length;
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the index rather than the font name; callers have to look up posterimgs
+        // Returns the index rather than the font name; callers have to look up fontNames
         // themselves.
         return position;
     }
@@ -57,7 +57,7 @@ public class TextAdapter extends BaseAdapter {
 
         // A new Typeface is built on every getView, scrolling included; a missing asset makes it
         // throw.
-        custom_font = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + posterimgs[position]);
+        custom_font = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + fontNames[position]);
         t.setTypeface(custom_font);
 
         return vi;

@@ -67,12 +67,12 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
 
         if(online){
             // The package name is the path segment that the thumbnail folder is placed under.
-            String thumbName = String.valueOf(mContext.getPackageName());
+            String packageName = mContext.getPackageName();
 
             // Inserts "/thumbs" after the package name, and the next line swaps the extension. For
             // example, ".../<package>/a.mp4" becomes ".../<package>/thumbs/a.webp". Every
             // occurrence of ".mp4" is replaced, not only the final one.
-            String thumbPath=path.replace(""+thumbName,thumbName+"/thumbs");
+            String thumbPath=path.replace(packageName,packageName+"/thumbs");
             String gifthumb = thumbPath.replace(".mp4", ".webp");
             Glide.with(mContext).load(gifthumb).into(holder.thumbnail);
             holder.tv_title.setText(title);
@@ -92,24 +92,23 @@ public class VideoAdapter1 extends RecyclerView.Adapter<VideoAdapter1.MyViewHold
 
             // For local files the size must be an integer byte count; any other text makes
             // parseLong throw NumberFormatException.
-            String data = FileHelper.formatFileSize(Long.parseLong(size));
-            holder.tv_size.setText(data);
+            holder.tv_size.setText(FileHelper.formatFileSize(Long.parseLong(size)));
         }
 
-        int increment;
+        int cardHeight;
         Log.d("HEIGGGTT 1", "" + DisplayHelper.getDisplayHeight(mContext));
         // Shorter displays use a larger share of their height for each card. A 1280-pixel display
         // gives 1280 / 1.8 = 711, while a 1920-pixel display gives 1920 / 2.5 = 768.
         if (DisplayHelper.getDisplayHeight(mContext) < 1910) {
-            increment = (int) ((DisplayHelper.getDisplayHeight(mContext)) / 1.8);
+            cardHeight = (int) ((DisplayHelper.getDisplayHeight(mContext)) / 1.8);
         } else {
-            increment = (int) ((DisplayHelper.getDisplayHeight(mContext)) / 2.5);
+            cardHeight = (int) ((DisplayHelper.getDisplayHeight(mContext)) / 2.5);
         }
 
-        Log.d("HEIGGGTT 2", "" + increment);
+        Log.d("HEIGGGTT 2", "" + cardHeight);
         // The card and the thumbnail get the same height, so the image fills the card.
-        Ui.setHeight(mContext, holder.card, increment);
-        Ui.setHeight(mContext, holder.thumbnail, increment);
+        Ui.setHeight(mContext, holder.card, cardHeight);
+        Ui.setHeight(mContext, holder.thumbnail, cardHeight);
         Ui.setHeight(mContext, holder.linear_bottom,80);
         Ui.setHeightWidth(mContext, holder.iv_play,28,32);
     }

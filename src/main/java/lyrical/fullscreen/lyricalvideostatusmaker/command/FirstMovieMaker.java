@@ -57,15 +57,15 @@ public class FirstMovieMaker extends AsyncTask<Void,Void,Boolean> {
 
         // ffmpeg expands %d to image1.jpg, image2.jpg and so on, and reading stops at the first
         // gap in the numbering.
-        String outputPathh = AppHelper.getHideOutputPath2(mContext)+"/image%d.jpg";
+        String imagePattern = AppHelper.getHideOutputPath2(mContext)+"/image%d.jpg";
         AppHelper.getHideOutputPath2(mContext);
 
-        Log.d("PATHHHH",outputPathh);
+        Log.d("PATHHHH",imagePattern);
 
         // "-r 1/fps" before -i shows each image for fps seconds (fps "3" gives one image every 3
         // seconds); the second "-r 2" sets the output rate to 2 frames per second by repeating
         // images.
-        String[] command = {getFFmpeg(mContext), "-y", "-r", "1/"+fps, "-i", outputPathh, "-vcodec", "libx264",
+        String[] command = {getFFmpeg(mContext), "-y", "-r", "1/"+fps, "-i", imagePattern, "-vcodec", "libx264",
                 "-pix_fmt", "yuv420p", "-vf", "scale=1080:1920", "-r", "2", "-preset", "ultrafast", outputPath};
         try {
             process = Runtime.getRuntime().exec(command);
@@ -89,11 +89,11 @@ public class FirstMovieMaker extends AsyncTask<Void,Void,Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
 
         dialog.dismiss();
-        if (!aBoolean) {
+        if (!success) {
             Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -101,10 +101,10 @@ public class FirstMovieMaker extends AsyncTask<Void,Void,Boolean> {
         String folderPath = AppHelper.getOutputPath(mContext);
         // The output name is the app name plus the current time in milliseconds, so each export
         // gets a new file.
-        String exportPath = AppHelper.getAppName(mContext)+System.currentTimeMillis()+".mkv";
-        String exportPath1 = folderPath + File.separator+exportPath;
+        String exportName = AppHelper.getAppName(mContext)+System.currentTimeMillis()+".mkv";
+        String exportPath = folderPath + File.separator+exportName;
         // The same dialog is reused; SimpleAudioVideo shows it again in its own onPreExecute.
-        new SimpleAudioVideo(mContext,outputPath,exportPath1,dialog).execute();
+        new SimpleAudioVideo(mContext,outputPath,exportPath,dialog).execute();
     }
 
     public String getFFmpeg(Context context) {

@@ -68,31 +68,31 @@ public class FirstMovieMaker1 extends AsyncTask<Void,Void,Boolean> {
         Process process = null;
 
         // %03d means three-digit zero padding: imagesave000.jpg, imagesave001.jpg and so on.
-        String outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+        String imagePattern = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
         AppHelper.getHideOutputPath3(mContext);
 
           // The QUALITY value picks the image folder; -1 and 25 share folder 3, and any other
           // value keeps the default set above.
           switch (VideoMakerActivity.QUALITY){
               case -1:
-                  outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+                  imagePattern = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
                   break;
               case 25:
-                  outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+                  imagePattern = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
                   break;
               case 50:
-                  outpath = AppHelper.getHideOutputPathn1(mContext)+"/imagesave%03d.jpg";
+                  imagePattern = AppHelper.getHideOutputPathn1(mContext)+"/imagesave%03d.jpg";
                   break;
               case 100:
-                  outpath = AppHelper.getHideOutputPathn2(mContext)+"/imagesave%03d.jpg";
+                  imagePattern = AppHelper.getHideOutputPathn2(mContext)+"/imagesave%03d.jpg";
                   break;
           }
 
-        Log.d("PATHHHH",outpath);
+        Log.d("PATHHHH",imagePattern);
 
         // -framerate sets the input image rate directly, and "-c:a copy" puts the song's audio
         // stream in unchanged.
-        String[] command = {getFFmpeg(mContext), "-y", "-framerate", fps, "-i", outpath, "-i", Constant.song,
+        String[] command = {getFFmpeg(mContext), "-y", "-framerate", fps, "-i", imagePattern, "-i", Constant.song,
                 "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280", "-preset", "ultrafast",
                 "-c:a", "copy", outputPath};
         try {
@@ -116,11 +116,11 @@ public class FirstMovieMaker1 extends AsyncTask<Void,Void,Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
 
         dialog.dismiss();
-        if (!aBoolean) {
+        if (!success) {
             Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
             return;
         }

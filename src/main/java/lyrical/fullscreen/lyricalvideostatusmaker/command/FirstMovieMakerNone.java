@@ -66,14 +66,14 @@ public class FirstMovieMakerNone extends AsyncTask<Void,Void,Boolean> {
 
         Process process = null;
 
-        String outpath = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
+        String imagePattern = AppHelper.getHideOutputPath3(mContext)+"/imagesave%03d.jpg";
         AppHelper.getHideOutputPath3(mContext);
 
-        Log.d("PATHHHH",outpath);
+        Log.d("PATHHHH",imagePattern);
 
         // Each image lasts fps seconds ("-r 1/fps") and the output runs at 2 frames per second,
         // with the song's audio copied unchanged.
-        String[] command = {getFFmpeg(mContext), "-y", "-r", "1/"+fps, "-i", outpath, "-i", Constant.song,
+        String[] command = {getFFmpeg(mContext), "-y", "-r", "1/"+fps, "-i", imagePattern, "-i", Constant.song,
                 "-vcodec", "libx264", "-pix_fmt", "yuv420p", "-vf", "scale=720:1280", "-r", "2", "-preset",
                 "ultrafast", "-c:a", "copy", outputPath};
         try {
@@ -97,11 +97,11 @@ public class FirstMovieMakerNone extends AsyncTask<Void,Void,Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
 
         dialog.dismiss();
-        if (!aBoolean) {
+        if (!success) {
             Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
             return;
         }

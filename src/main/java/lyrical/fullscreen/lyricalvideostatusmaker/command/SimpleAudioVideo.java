@@ -53,16 +53,14 @@ public class SimpleAudioVideo extends AsyncTask<Void,Void,Boolean> {
 
         Process process = null;
         String audio = Constant.song;
-        String input = inputFile;
-        String output = outputPath;
         Log.d("JNP__AUDIO_PATH", "doInBackground: "+audio);
-        Log.d("JNP__AUDIO_INPUT", "doInBackground: "+input);
-        Log.d("JNP__AUDIO_OUTPUT", "doInBackground: "+output);
+        Log.d("JNP__AUDIO_INPUT", "doInBackground: "+inputFile);
+        Log.d("JNP__AUDIO_OUTPUT", "doInBackground: "+outputPath);
 
         // copy the video stream of the input and the song's audio into one 30 second file
-        String[] command = {getFFmpeg(mContext), "-y", "-ss", "0", "-t", "30", "-i", input, "-ss", "0", "-i",
+        String[] command = {getFFmpeg(mContext), "-y", "-ss", "0", "-t", "30", "-i", inputFile, "-ss", "0", "-i",
                 ""+audio, "-map", "0:0", "-map", "1:0", "-acodec", "copy", "-vcodec", "copy", "-preset",
-                "ultrafast", "-ss", "0", "-t", "30", output};
+                "ultrafast", "-ss", "0", "-t", "30", outputPath};
         try {
             process = Runtime.getRuntime().exec(command);
             // ffmpeg logs to stderr; reading it to its end keeps the pipe from filling and
@@ -85,11 +83,11 @@ public class SimpleAudioVideo extends AsyncTask<Void,Void,Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void onPostExecute(Boolean success) {
+        super.onPostExecute(success);
 
         dialog.dismiss();
-        if (!aBoolean) {
+        if (!success) {
             Toast.makeText(mContext, "Unable to create your video, Please retry.", Toast.LENGTH_SHORT).show();
             return;
         }

@@ -289,17 +289,17 @@ public class OnlineSongSelectionActivity extends SongDownloadActivity
         }
 
         @Override
-        protected String doInBackground(Object... obj) {
+        protected String doInBackground(Object... params) {
 
             // A null or empty token skips the network entirely. onPostExecute then reports
             // "Network Error".
-            if ((obj[0] == null) || (obj[0].toString().equalsIgnoreCase(""))) {
+            if ((params[0] == null) || (params[0].toString().equalsIgnoreCase(""))) {
                 return null;
             }
             OkHttpClient client = new OkHttpClient();
             FormBody formBody = new FormBody.Builder()
                     .add("package", Utils.category)
-                    .add("token",obj[0].toString())
+                    .add("token",params[0].toString())
                     .add("password",pass)
                     .build();
 
@@ -360,9 +360,9 @@ public class OnlineSongSelectionActivity extends SongDownloadActivity
                         JSONObject vObject = postsArray.getJSONObject(i);
                         String file_url_audio = vObject.getString("file_name");
                         // Title is the file name without directory and extension
-                        String e = file_url_audio.substring(file_url_audio.lastIndexOf("/") + 1, file_url_audio.lastIndexOf("."));
+                        String title = file_url_audio.substring(file_url_audio.lastIndexOf("/") + 1, file_url_audio.lastIndexOf("."));
 
-                        videoArrayList.add(new Video(e, file_url_audio, "", true));
+                        videoArrayList.add(new Video(title, file_url_audio, "", true));
                     }
                 }
                 else

@@ -70,10 +70,10 @@ public class VideoOnlineAdapter extends RecyclerView.Adapter<VideoOnlineAdapter.
                     shown = videoList;
                 } else {
                     ArrayList<Video> filteredList = new ArrayList<>();
-                    for (Video videoFolderModel : videoList) {
+                    for (Video video : videoList) {
 
-                        if (videoFolderModel.getTitle().toLowerCase().contains(charString.toLowerCase())){
-                            filteredList.add(videoFolderModel);
+                        if (video.getTitle().toLowerCase().contains(charString.toLowerCase())){
+                            filteredList.add(video);
                         }
                     }
 
@@ -97,10 +97,10 @@ public class VideoOnlineAdapter extends RecyclerView.Adapter<VideoOnlineAdapter.
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         String path = videoFilterList.get(position).getPath();
-        String lyrics = videoFilterList.get(position).getTitle();
+        String title = videoFilterList.get(position).getTitle();
         videoFilterList.get(position).getSize();
         boolean isOnline=videoFilterList.get(position).isOnline();
-        holder.tvLyrics.setText(lyrics);
+        holder.tvLyrics.setText(title);
 
         // Sizes are reapplied on every bind because views are recycled.
         Ui.setHeightWidth(mContext,holder.linearMain,990,175);

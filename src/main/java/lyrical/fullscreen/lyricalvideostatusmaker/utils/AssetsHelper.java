@@ -106,10 +106,10 @@ public class AssetsHelper {
 	}
 
 	// Splits already downloaded text into its lines; nothing is read from the assets.
-	public static ArrayList<String> getTextArraylistFromserver(Context context, String path) {
+	public static ArrayList<String> getTextArraylistFromserver(Context context, String text) {
 		ArrayList<String> al = new ArrayList<>();
 
-		al.addAll(Arrays.asList(path.split("\n")));
+		al.addAll(Arrays.asList(text.split("\n")));
 
 		return al;
 	}

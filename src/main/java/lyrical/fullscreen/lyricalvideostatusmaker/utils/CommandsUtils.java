@@ -18,7 +18,7 @@ public class CommandsUtils {
 			cmd += " -loop 1 -t " + capSecs + " -i " + imagePaths.get(i).replace("_hh_", " ");
 			k++;
 
-			if (k != (count - 1 + 1))
+			if (k != count)
 				vcopts += "[" + k + ":v][" + (k - 1) + ":v]blend=all_expr='A*(if(gte(T," + fadeSec + "),1,T/" + fadeSec + "))+B*(1-(if(gte(T," + fadeSec + "),1,T/" + fadeSec + ")))'[b" + k + "v];";
 
 			if (k > 1)
@@ -56,7 +56,7 @@ public class CommandsUtils {
 			cmd += " -loop 1 -t " + capSecs + " -i " + f.getAbsolutePath();
 			k++;
 
-			if (k != (count - 1 + 1))
+			if (k != count)
 				vcopts += "[" + k + ":v][" + (k - 1) + ":v]blend=all_expr='A*(if(gte(T," + fadeSec + "),1,T/" + fadeSec + "))+B*(1-(if(gte(T," + fadeSec + "),1,T/" + fadeSec + ")))'[b" + k + "v];";
 
 			if (k > 1)
@@ -99,7 +99,7 @@ public class CommandsUtils {
 			j++;
 
 			// both neighbouring images get the two overlays before they are blended
-			if (j != (count - 1 + 1)) {
+			if (j != count) {
 				vcopts += "[" + j + ":v]fifo[" + j + "f];" +
 						"[" + j + "f][" + overlay + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vo" + j + "];" +
 						"[vo" + j + "][" + (overlay + 1) + ":v]overlay=W-w-" + 0 + ":" + 0 + "[vof" + j + "];" +
@@ -146,7 +146,7 @@ public class CommandsUtils {
 			cmd += " -loop 1 -t " + "1" + " -i " + f.getAbsolutePath();
 			k++;
 
-			if (k != (count - 1 + 1))
+			if (k != count)
 				vcopts += "[" + k + ":v][" + (k - 1) + ":v]blend=all_expr='A*(if(gte(T," + fadeSec + "),1,T/" + fadeSec + "))+B*(1-(if(gte(T," + fadeSec + "),1,T/" + fadeSec + ")))'[b" + k + "v];";
 
 			if (k > 1)
