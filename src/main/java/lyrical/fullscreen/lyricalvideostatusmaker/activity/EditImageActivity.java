@@ -192,7 +192,6 @@ public class EditImageActivity extends Activity {
 
                 // The image is fitted to the full container width and height. Note the argument
                 // order of scaleBitmapAndKeepRation: height comes before width.
-
                 // This replaces the field, so filters chosen after this point work on the scaled
                 // bitmap.
                 bitmap = scaleBitmapAndKeepRation(bitmap, containerHeight, containerWidth);

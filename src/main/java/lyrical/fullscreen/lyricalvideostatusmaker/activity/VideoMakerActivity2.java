@@ -481,9 +481,9 @@ public class VideoMakerActivity2 extends Activity {
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.VISIBLE);
             if (!this.isSaveStart) {
-                setAnimNone(direction, 0, 0, 0, i, imageView);
+                setAnimNone(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, i, imageView);
             } else {
-                setAnimNoneSave(direction, 0, 0, 0, i, imageView);
+                setAnimNoneSave(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, i, imageView);
             }
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
@@ -492,9 +492,9 @@ public class VideoMakerActivity2 extends Activity {
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
             if (!this.isSaveStart) {
-                setAnimNone(direction, 0, 0, 8, i, imageView);
+                setAnimNone(direction, View.VISIBLE, View.VISIBLE, View.GONE, i, imageView);
             } else {
-                setAnimNoneSave(direction, 0, 0, 8, i, imageView);
+                setAnimNoneSave(direction, View.VISIBLE, View.VISIBLE, View.GONE, i, imageView);
             }
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
@@ -502,11 +502,11 @@ public class VideoMakerActivity2 extends Activity {
             this.tv2.setVisibility(View.INVISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
             if (!this.isSaveStart) {
-                setAnimNone(direction, 0, 8, 8, i, imageView);
+                setAnimNone(direction, View.VISIBLE, View.GONE, View.GONE, i, imageView);
             } else {
                 // The save path passes the same visibility flags for one line as for two. The
                 // arguments are not read by setAnimNoneSave in any case.
-                setAnimNoneSave(direction, 0, 0, 8, i, imageView);
+                setAnimNoneSave(direction, View.VISIBLE, View.VISIBLE, View.GONE, i, imageView);
             }
         } else {
             this.tv1.setVisibility(View.INVISIBLE);
@@ -591,20 +591,20 @@ public class VideoMakerActivity2 extends Activity {
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.VISIBLE);
-            setAnim(direction, 0, 0, 0, i, imageView);
+            setAnim(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, i, imageView);
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
-            setAnim(direction, 0, 0, 8, i, imageView);
+            setAnim(direction, View.VISIBLE, View.VISIBLE, View.GONE, i, imageView);
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.INVISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
-            setAnim(direction, 0, 8, 8, i, imageView);
+            setAnim(direction, View.VISIBLE, View.GONE, View.GONE, i, imageView);
         } else {
             this.tv1.setVisibility(View.INVISIBLE);
             this.tv2.setVisibility(View.INVISIBLE);
@@ -692,20 +692,20 @@ public class VideoMakerActivity2 extends Activity {
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.VISIBLE);
-            setAnim1(direction, 0, 0, 0, i, imageView);
+            setAnim1(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, i, imageView);
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
-            setAnim1(direction, 0, 0, 8, i, imageView);
+            setAnim1(direction, View.VISIBLE, View.VISIBLE, View.GONE, i, imageView);
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.INVISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
-            setAnim1(direction, 0, 8, 8, i, imageView);
+            setAnim1(direction, View.VISIBLE, View.GONE, View.GONE, i, imageView);
         } else {
             this.tv1.setVisibility(View.INVISIBLE);
             this.tv2.setVisibility(View.INVISIBLE);
@@ -792,20 +792,20 @@ public class VideoMakerActivity2 extends Activity {
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.VISIBLE);
-            setAnim2(direction, 0, 0, 0, i, imageView);
+            setAnim2(direction, View.VISIBLE, View.VISIBLE, View.VISIBLE, i, imageView);
         } else if (split.length == 2) {
             this.tv1.setText(split[0]);
             this.tv2.setText(split[1]);
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.VISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
-            setAnim2(direction, 0, 0, 8, i, imageView);
+            setAnim2(direction, View.VISIBLE, View.VISIBLE, View.GONE, i, imageView);
         } else if (split.length == 1) {
             this.tv1.setText(split[0]);
             this.tv1.setVisibility(View.VISIBLE);
             this.tv2.setVisibility(View.INVISIBLE);
             this.tv3.setVisibility(View.INVISIBLE);
-            setAnim2(direction, 0, 8, 8, i, imageView);
+            setAnim2(direction, View.VISIBLE, View.GONE, View.GONE, i, imageView);
         } else {
             this.tv1.setVisibility(View.INVISIBLE);
             this.tv2.setVisibility(View.INVISIBLE);
